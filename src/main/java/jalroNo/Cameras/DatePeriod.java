@@ -1,0 +1,11 @@
+package jalroNo.Cameras;
+
+/**
+ * Plain data holder whose fields are package-private.
+ */
+public class DatePeriod
+{
+    boolean active;
+    short length;
+
+}

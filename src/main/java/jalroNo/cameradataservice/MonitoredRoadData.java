@@ -1,0 +1,7 @@
+package jalroNo.cameradataservice;
+
+public class MonitoredRoadData {
+	public int startLatitude;
+	public int startLongitude;
+	public OffsetData[] offsets;
+}

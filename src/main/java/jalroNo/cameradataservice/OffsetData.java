@@ -1,0 +1,6 @@
+package jalroNo.cameradataservice;
+
+public class OffsetData {
+	public byte latitude;
+	public byte longitude;
+}
