@@ -1,0 +1,153 @@
+package com.melmevo.testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Plays the phone for tests: what Android does for the app and Robolectric leaves undone. It
+ * creates melmeVoSDKService once and binds it to every screen that binds it, starts the screens
+ * the app starts (pausing, stopping and destroying them as Android does), runs time, and starts
+ * the replacement server. One Phone per test.
+ */
+public class Phone {
+	private static final String SERVICE = "com.melmevo.melmevoMobile.melmeVoSDKService";
+	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+	private Service service;
+	private Object server;
+
+	private static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** melmeVoSDKService, created on first use and registered as what bindService binds. */
+	@SuppressWarnings("unchecked")
+	public <T extends Service> T service() {
+		if (service == null) {
+			Class<? extends Service> cls = (Class<? extends Service>) load(SERVICE);
+			service = Robolectric.buildService(cls).create().get();
+			shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), cls),
+					service.onBind(new Intent(app(), cls)));
+		}
+		return (T) service;
+	}
+
+	/** Starts a screen on top of the others (as the launcher does with the launcher intent). */
+	public <T extends Activity> T start(Class<T> cls, Intent intent) {
+		service();
+		ActivityController<? extends Activity> below = top();
+		if (below != null) below.pause();
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		if (below != null) {
+			below.stop();
+			if (below.get().isFinishing()) {
+				below.destroy();
+				screens.remove(below);
+			}
+		}
+		screens.add(c);
+		return c.get();
+	}
+
+	/** Starts the screen the app asked for last, with its intent's extras; null when none. */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T next() {
+		Intent i = shadowOf(app()).getNextStartedActivity();
+		return i == null ? null : start((Class<T>) load(i.getComponent().getClassName()), i);
+	}
+
+	/** Presses Back on the top screen; if it finishes, the screen below comes back. */
+	public Activity back() {
+		ActivityController<? extends Activity> c = top();
+		c.get().onBackPressed();
+		if (c.get().isFinishing()) {
+			c.pause();
+			screens.remove(c);
+			if (top() != null) top().restart().resume();
+			c.stop().destroy();
+		}
+		return top() == null ? null : top().get();
+	}
+
+	/** The top screen, or null. */
+	public Activity current() {
+		return top() == null ? null : top().get();
+	}
+
+	private ActivityController<? extends Activity> top() {
+		return screens.isEmpty() ? null : screens.get(screens.size() - 1);
+	}
+
+	/** Runs time for ms: real time for the SDK's threads, and the main looper's clock with it. */
+	public void settle(long ms) {
+		await(() -> false, ms);
+	}
+
+	/** Runs time as settle does until done says true or ms have passed; returns done's last answer. */
+	public boolean await(BooleanSupplier done, long ms) {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (long t = 0; t < ms; t += 20) {
+			main.idle();
+			if (done.getAsBoolean()) return true;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			main.idleFor(Duration.ofMillis(20));
+		}
+		main.idle();
+		return done.getAsBoolean();
+	}
+
+	/** Starts server.ReplacementServer on a free port and points Constants.servletUrl at it. */
+	public int startServer() {
+		try {
+			server = load("server.ReplacementServer").getConstructor(int.class).newInstance(0);
+			server.getClass().getMethod("start").invoke(server);
+			int port = (Integer) server.getClass().getMethod("getPort").invoke(server);
+			setServletUrl("http://127.0.0.1:" + port + "/servlet");
+			return port;
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Stops the server, if started, and clears Constants.servletUrl. */
+	public void close() {
+		try {
+			if (server != null) server.getClass().getMethod("stop").invoke(server);
+			server = null;
+			setServletUrl(null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static void setServletUrl(String url) throws ReflectiveOperationException {
+		load("com.fentaza.api.libary.Constants").getField("servletUrl").set(null, url);
+	}
+
+	private static Class<?> load(String name) {
+		try {
+			return Class.forName(name);
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
