@@ -127,7 +127,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnI
 					// player that already exists.
 					if(!isMute)
 					{
-						mediaplayer.setVolume(getVolume(), getVolume()); //set speaker volume...
+						mediaplayer.setVolume(getVolume() / 100f, getVolume() / 100f); //set speaker volume...
 					}
 					else
 					{
@@ -725,7 +725,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnI
 		{
 			if(mediaplayer!=null)
 			{
-				mediaplayer.setVolume(getVolume(), getVolume());
+				mediaplayer.setVolume(getVolume() / 100f, getVolume() / 100f);
 			}
 		}
 		

@@ -2,6 +2,7 @@ package com.melmevo.melmevoMobile.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.melmevo.melmevo.R;
@@ -26,7 +27,6 @@ public class Congestiondial extends ImageView {
 
 
         congestiondial = (Congestiondial) findViewById(R.id.congestiondial);
-        congestionarrow = (ImageView) findViewById(R.id.congestionarrow);
 
     }
 
@@ -61,6 +61,7 @@ public class Congestiondial extends ImageView {
         //Display pointer where congestion is:
 
         //Size of dial
+        congestionarrow = (ImageView) ((View) getParent()).findViewById(R.id.congestionarrow);
         int dialsize = congestiondial.getWidth();
 
         double angle = Math.toRadians(zoneHeading);

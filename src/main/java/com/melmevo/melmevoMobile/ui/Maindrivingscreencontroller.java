@@ -478,8 +478,8 @@ downloadstatus.setImageResource(R.drawable.icon_download_failed);
 			// Speedometers on all registered driving pages are reset only when the new settings
 			// are not in demo mode.
 			for (int i = 0; i < mPagerAdapter.registeredFragments.size(); i++){
-				if (mPagerAdapter.getRegisteredFragment(i) instanceof Drivingscreenfragment) {
-					((Drivingscreenfragment) mPagerAdapter.getRegisteredFragment(i)).resetspeedo();
+				if (mPagerAdapter.registeredFragments.valueAt(i) instanceof Drivingscreenfragment) {
+					((Drivingscreenfragment) mPagerAdapter.registeredFragments.valueAt(i)).resetspeedo();
 				}
 			}
 		}
@@ -508,7 +508,7 @@ if(isDemoMode != newSettings.m_demoMode)
 		   { 
 			   // Every registered page is cast to baseFragment, so each page the adapter registers
 			   // must extend it.
-			   baseFragment tempFragment= ((baseFragment)mPagerAdapter.getRegisteredFragment(i)); 
+			   baseFragment tempFragment= ((baseFragment)mPagerAdapter.registeredFragments.valueAt(i)); 
 			   tempFragment.setMPH(isMPH);   
 		   }
 		   
