@@ -252,7 +252,7 @@ public class ServletClient {
 												jalroNo.cameradataservice.Settings settingsStruct, String Vendor)
 	{
 		TransferSettingsDataService feed = 
-			new TransferSettingsDataService(clientVersion, subscriptionId,
+			new TransferSettingsDataService(subscriptionId, clientVersion,
 											settingsStruct, Vendor);
 		
 		boolean success = DoHttpPost(feed);

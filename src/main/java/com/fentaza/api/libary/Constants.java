@@ -40,6 +40,8 @@ public class Constants {
 
     public static String Vendor;
     public static String langcode;
+    // The servlet's URL, from the servlet_url setting; null until assigned at start-up.
+    public static String servletUrl;
 
 	/**
 	 * Result codes are not contiguous and the ranges interleave, so compare against the named
