@@ -417,7 +417,7 @@ public class JourneyScreenFragment extends baseFragment implements tripslistener
                                 // indices move on by 6 fields for each point.
                                 int latPos = 1;
                                 int longPos = 2;
-								int loops = split.length / 7;
+								int loops = split.length / 6;
                                 for (int i = 0; i < loops; i++)
                                 {
                                     // make sure we add new latlng to list of positions 
