@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.fentaza.api.libary.Constants;
+
 /**
  * Plays the phone for tests: what Android does for the app and Robolectric leaves undone. It
  * creates melmeVoSDKService once and binds it to every screen that binds it, starts the screens
@@ -139,8 +141,8 @@ public class Phone {
 		}
 	}
 
-	private static void setServletUrl(String url) throws ReflectiveOperationException {
-		load("com.fentaza.api.libary.Constants").getField("servletUrl").set(null, url);
+	private static void setServletUrl(String url) {
+		Constants.servletUrl = url;
 	}
 
 	private static Class<?> load(String name) {
