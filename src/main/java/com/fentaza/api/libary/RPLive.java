@@ -396,6 +396,7 @@ public class RPLive {
     }
 
     public void SubscriptionActivationCodeComplete(ActivationCodeResponce _activationCode) {
+        setState(m_stateBeforeSubscriptionFunction);
         subscriptionDelegate.RPLive_getSubscriptionActivationCodeCompletedOK(true, _activationCode.getCode());
 
     }
