@@ -346,6 +346,8 @@ Logging.Write("","StartLocationEvents");
 		myLocationObserver.locationAvailabilityChanged(availability);
 	}
 	
+	public void IgnoreZoneWarning() { theWarningEngine.IgnoreZoneWarning(); }
+
 	public Camera findCameraFromWarningEngine(int theCameraLocationId)
 	{
 		return theWarningEngine.findCameraFromWarningEngine(theCameraLocationId);

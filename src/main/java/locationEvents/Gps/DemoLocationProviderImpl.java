@@ -98,7 +98,7 @@ public class DemoLocationProviderImpl implements LocationProviderImplBase
 						} 
 					} 
 					
-					stringbuf.append(ch); 
+					stringbuf.append(ch, 0, dataRead); 
 				} 
 		      
 				// End of stream. This ends the loop in processFile, and run() then reopens the
@@ -165,10 +165,11 @@ public class DemoLocationProviderImpl implements LocationProviderImplBase
 				Logging.Write(toString(),"Demo Err: " + e.getClass().getName() );
 			}			
 						
-			if (!run)
+			// A replaced reader stops without a word, so its DISCONNECTED restarts no replay.
+			if (!run && m_reader == this)
 				m_callback.LocationStateUpdated(myname, 1);
 			else
-				retval = true;
+				retval = run;
 			
 			return retval;
 		}

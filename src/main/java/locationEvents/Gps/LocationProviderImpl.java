@@ -1,6 +1,7 @@
 package locationEvents.Gps;
 
 import android.content.Context;
+import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -38,6 +39,23 @@ public class LocationProviderImpl implements LocationProviderImplBase, LocationL
 	private double WORST_ACCURACY = 70;
 
 	boolean locationChanged = false;
+
+	// Fills the fix's satellites from the platform's GNSS status.
+	private final GnssStatus.Callback gnssStatus = new GnssStatus.Callback() {
+		@Override
+		public void onSatelliteStatusChanged(GnssStatus status) {
+			m_gpsdata.RemoveSatInfo();
+			for (int i = 0; i < status.getSatelliteCount(); i++) {
+				LocationData.SatInfo sat = new LocationData.SatInfo();
+				sat.m_id = status.getSvid(i);
+				sat.m_signaltonoise = (int) status.getCn0DbHz(i);
+				sat.m_elevation = (int) status.getElevationDegrees(i);
+				sat.m_azimuth = (int) status.getAzimuthDegrees(i);
+				sat.m_usage = status.usedInFix(i) ? LocationData.SatInfo.IN_VIEW_USED : LocationData.SatInfo.IN_VIEW_UNUSED;
+				m_gpsdata.m_satInfo.add(sat);
+			}
+		}
+	};
 	
 	
 	/**
@@ -73,6 +91,7 @@ public class LocationProviderImpl implements LocationProviderImplBase, LocationL
 			// Asks for at most one update per 1000 ms, with no minimum distance. This overload
 			// delivers callbacks on the calling thread's Looper and needs location permission.
 			locationManager.requestLocationUpdates("gps", 1000, 0, this);
+			locationManager.registerGnssStatusCallback(gnssStatus);
 			
 			Logging.Write("requestLocationUpdates called");
 		}
@@ -92,6 +111,7 @@ public class LocationProviderImpl implements LocationProviderImplBase, LocationL
 		if (locationManager != null)	
 		{
 			locationManager.removeUpdates(this);
+			locationManager.unregisterGnssStatusCallback(gnssStatus);
 		}
 	}
 
