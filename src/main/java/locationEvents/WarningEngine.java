@@ -24,7 +24,8 @@ public class WarningEngine
 	static final float SPEED_SENSITIVE_SECONDS = 10;
 	// a camera heading this many degrees either side of the direction of travel matches it
 	static final int HEADING_TOLERANCE = 45;
-	// the nearby list is built again at least this often, so added and deleted cameras show
+	// the nearby list is built again at least this often, so that database updates and added
+	// and deleted cameras show
 	static final long NEARBY_LIST_REFRESH_MS = 10000;
 
 	private final DataManager dataManager;
@@ -107,9 +108,9 @@ public class WarningEngine
 	}
 
 	/**
-	 * Asks for a new nearby list around the car when there is none, when the car nears its edge,
-	 * after a camera database update, and when it is older than NEARBY_LIST_REFRESH_MS. The build
-	 * runs in the background, so this fix uses the list there is.
+	 * Asks for a new nearby list around the car when there is none, when the car nears its edge
+	 * and when it is older than NEARBY_LIST_REFRESH_MS. The build runs in the background, so this
+	 * fix uses the list there is.
 	 */
 	private NearbyLocationsList refreshNearbyList(LocationData fix, float range)
 	{
@@ -122,8 +123,7 @@ public class WarningEngine
 				Math.abs(fix.getLongitude() - list.longitude) * Math.cos(Math.toRadians(fix.getLatitude())))
 				* LocationConstants.metresPerDegreeLatitude;
 			rebuild = (fromCentre > list.searchRange / 8 && fromCentre + range > list.searchRange)
-				|| System.currentTimeMillis() - list.timeStamp > NEARBY_LIST_REFRESH_MS
-				|| list.timeStamp < dataManager.GetCameraDbLastUpdateTime();
+				|| System.currentTimeMillis() - list.timeStamp > NEARBY_LIST_REFRESH_MS;
 		}
 		if (rebuild)
 			cameras.BuildNearbyLocationsList((float) fix.getLatitude(), (float) fix.getLongitude());
