@@ -94,7 +94,7 @@ public class LocationEngineTest {
 		assertEquals(52.03, recorder.fixes.get(333).getLatitude(), 1e-4);
 		assertEquals(52.0, recorder.fixes.get(334).getLatitude(), 1e-6);
 		assertEquals(Integer.valueOf(LocationConstants.STATE_CONNECTED), recorder.states.get(0));
-		assertSame(warnings.size() + " warnings", recorder.fixes.size() > 0, warnings.size() >= 334);
+		assertTrue(warnings.size() >= 335); // a warning, clear here, for each fix
 	}
 
 	@Test
