@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.fentaza.api.libary.Constants;
+import com.melmevo.melmevoMobile.melmeVoSDKService;
 
 /**
  * Plays the phone for tests: what Android does for the app and Robolectric leaves undone. It
@@ -28,9 +28,8 @@ import com.fentaza.api.libary.Constants;
  * the replacement server. One Phone per test.
  */
 public class Phone {
-	private static final String SERVICE = "com.melmevo.melmevoMobile.melmeVoSDKService";
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-	private Service service;
+	private melmeVoSDKService service;
 	private Object server;
 
 	private static Application app() {
@@ -38,15 +37,14 @@ public class Phone {
 	}
 
 	/** melmeVoSDKService, created on first use and registered as what bindService binds. */
-	@SuppressWarnings("unchecked")
-	public <T extends Service> T service() {
+	public melmeVoSDKService service() {
 		if (service == null) {
-			Class<? extends Service> cls = (Class<? extends Service>) load(SERVICE);
-			service = Robolectric.buildService(cls).create().get();
-			shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), cls),
-					service.onBind(new Intent(app(), cls)));
+			service = Robolectric.buildService(melmeVoSDKService.class).create().get();
+			shadowOf(app()).setComponentNameAndServiceForBindService(
+					new ComponentName(app(), melmeVoSDKService.class),
+					service.onBind(new Intent(app(), melmeVoSDKService.class)));
 		}
-		return (T) service;
+		return service;
 	}
 
 	/** Starts a screen on top of the others (as the launcher does with the launcher intent). */
