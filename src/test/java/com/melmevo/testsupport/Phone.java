@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowLooper;
 import com.fentaza.api.libary.Constants;
 import com.melmevo.melmevoMobile.melmeVoSDKService;
 
+import server.ReplacementServer;
+
 /**
  * Plays the phone for tests: what Android does for the app and Robolectric leaves undone. It
  * creates melmeVoSDKService once and binds it to every screen that binds it, starts the screens
@@ -30,7 +32,7 @@ import com.melmevo.melmevoMobile.melmeVoSDKService;
 public class Phone {
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 	private melmeVoSDKService service;
-	private Object server;
+	private ReplacementServer server;
 
 	private static Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -118,25 +120,25 @@ public class Phone {
 	/** Starts server.ReplacementServer on a free port and points Constants.servletUrl at it. */
 	public int startServer() {
 		try {
-			server = load("server.ReplacementServer").getConstructor(int.class).newInstance(0);
-			server.getClass().getMethod("start").invoke(server);
-			int port = (Integer) server.getClass().getMethod("getPort").invoke(server);
-			setServletUrl("http://127.0.0.1:" + port + "/servlet");
-			return port;
-		} catch (ReflectiveOperationException e) {
+			server = new ReplacementServer(0);
+		} catch (java.io.IOException e) {
 			throw new RuntimeException(e);
 		}
+		server.start();
+		setServletUrl("http://127.0.0.1:" + server.getPort() + "/servlet");
+		return server.getPort();
+	}
+
+	/** The server startServer started, or null. */
+	public ReplacementServer server() {
+		return server;
 	}
 
 	/** Stops the server, if started, and clears Constants.servletUrl. */
 	public void close() {
-		try {
-			if (server != null) server.getClass().getMethod("stop").invoke(server);
-			server = null;
-			setServletUrl(null);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
+		if (server != null) server.stop();
+		server = null;
+		setServletUrl(null);
 	}
 
 	private static void setServletUrl(String url) {
