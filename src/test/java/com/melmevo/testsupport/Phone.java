@@ -86,6 +86,16 @@ public class Phone {
 		return top() == null ? null : top().get();
 	}
 
+	/** Home: the app goes to the background (the top screen is paused and stopped). */
+	public void home() {
+		top().pause().stop();
+	}
+
+	/** Brings the app back from the background: the top screen restarts and resumes. */
+	public void resume() {
+		top().restart().resume();
+	}
+
 	/** The top screen, or null. */
 	public Activity current() {
 		return top() == null ? null : top().get();
@@ -119,8 +129,13 @@ public class Phone {
 
 	/** Starts server.ReplacementServer on a free port and points Constants.servletUrl at it. */
 	public int startServer() {
+		return startServer(0);
+	}
+
+	/** Starts server.ReplacementServer on port (0: a free one) and points Constants.servletUrl at it. */
+	public int startServer(int port) {
 		try {
-			server = new ReplacementServer(0);
+			server = new ReplacementServer(port);
 		} catch (java.io.IOException e) {
 			throw new RuntimeException(e);
 		}

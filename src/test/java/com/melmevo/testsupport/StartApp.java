@@ -1,0 +1,383 @@
+package com.melmevo.testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melmevo.melmevo.R;
+import com.melmevo.melmevoMobile.melmeVoSDKService;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import jalroNo.SubscriptionValid;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The README's start command: the phone's part only. It starts the app as Android does and lets a
+ * person use it with commands, one a line, from the file named in -Dcommands or else from standard
+ * input; after each it prints the screen. Not a test (surefire's name patterns pass it by).
+ * exec:java runs main in Maven's JVM, which forks a JVM on the test class path (Robolectric's sandbox
+ * reads java.class.path) and feeds it standard input; there JUnit runs run() under Robolectric.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+	private static final String END = new String("end");
+	private static final long DAY = 24 * 3600 * 1000L;
+	private final PrintStream out = System.out;
+	private final Phone phone = new Phone();
+	private final Set<Notification> posted = Collections.newSetFromMap(new IdentityHashMap<>());
+	private Application app;
+	private int starts;
+	private MediaPlayer looping;
+
+	public static void main(String[] args) throws Exception {
+		String file = args.length > 0 && args[0] != null ? args[0] : "";
+		if (System.getProperty("startapp.commands") == null) {
+			List<String> cp = new ArrayList<>();
+			for (URL u : ((URLClassLoader) StartApp.class.getClassLoader()).getURLs()) cp.add(new File(u.toURI()).getPath());
+			Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dstartapp.commands=" + file,
+					"-Drobolectric.usePreinstrumentedJars=false", "-cp", String.join(File.pathSeparator, cp),
+					StartApp.class.getName()).redirectOutput(ProcessBuilder.Redirect.INHERIT)
+					.redirectError(ProcessBuilder.Redirect.INHERIT).start();
+			if (file.isEmpty()) {
+				Thread feed = new Thread(() -> {
+					try (OutputStream o = p.getOutputStream()) {
+						System.in.transferTo(o);
+					} catch (IOException e) {
+						// the app ended first
+					}
+				});
+				feed.setDaemon(true);
+				feed.start();
+			}
+			if (p.waitFor() != 0) throw new IllegalStateException("the app's JVM ended with " + p.exitValue());
+			return;
+		}
+		Result r = new JUnitCore().run(StartApp.class);
+		for (Failure f : r.getFailures()) System.out.println(f.getTrace());
+		System.exit(r.wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void run() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		// Target SDK 22: every permission the manifest asks for is granted at install.
+		shadowOf(app).grantPermissions(app.getPackageManager()
+				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		registerClips();
+		phone.startServer(Uri.parse(app.getString(R.string.servlet_url)).getPort());
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		phone.start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+		BlockingQueue<String> lines = read(System.getProperty("startapp.commands"));
+		run(500);
+		show();
+		for (String line; (line = next(lines)) != END;) {
+			if (line.isBlank() || line.startsWith("#")) continue;
+			out.println("> " + line);
+			try {
+				command(line.trim().split("\\s+", 2));
+			} catch (Exception | AssertionError e) {
+				out.println("! " + e);
+			}
+		}
+		phone.close();
+	}
+
+	private void command(String[] c) throws Exception {
+		String arg = c.length > 1 ? c[1] : "";
+		switch (c[0]) {
+			case "tap" -> click(find(arg));
+			case "type" -> {
+				String[] a = arg.split("\\s+", 2);
+				TextView t = (TextView) find(a[0]);
+				t.requestFocus();
+				t.setText(a.length > 1 ? a[1] : "");
+				t.onEditorAction(EditorInfo.IME_ACTION_DONE);
+			}
+			case "back" -> {
+				Dialog d = ShadowDialog.getLatestDialog();
+				if (d != null && d.isShowing()) d.onBackPressed();
+				else phone.back();
+			}
+			case "home" -> phone.home();
+			case "resume" -> phone.resume();
+			case "swipe" -> pager(phone.current().getWindow().getDecorView()).setCurrentItem(Integer.parseInt(arg));
+			case "gps" -> gps(arg.split("\\s+"));
+			case "wait" -> run((long) (Double.parseDouble(arg) * 1000));
+			case "show" -> { }
+			case "shot" -> shot(arg);
+			case "subscribed" -> {
+				// Behind the licence check, by test code alone: the SDK is handed what a subscriber's
+				// check answers, then goes on as the subscription screen's Next does.
+				melmeVoSDKService s = phone.service();
+				s.getRpsdkInstance().subscriptionCheckComplete(
+						new SubscriptionValid(true, System.currentTimeMillis() + 30 * DAY, 0, 0));
+				s.getNextScreen();
+			}
+			default -> throw new IllegalArgumentException("no such command: " + c[0]);
+		}
+		if (!c[0].equals("wait") && !c[0].equals("show")) run(1000);
+		show();
+	}
+
+	/** Runs time for ms, doing what Android does for the app meanwhile. */
+	private void run(long ms) {
+		try {
+			phone.await(this::follow, ms);
+		} catch (RuntimeException e) {
+			out.println("! the app threw: " + e);
+			for (StackTraceElement s : e.getStackTrace()) out.println("!     at " + s);
+		}
+	}
+
+	/** Starts what the app asked for (services, screens) and prints each notification once posted. */
+	private boolean follow() {
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) phone.service().onStartCommand(i, 0, ++starts);
+		while (phone.next() != null) { }
+		for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+			if (posted.add(n)) out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+					+ n.extras.getCharSequence(Notification.EXTRA_TEXT));
+		}
+		return false;
+	}
+
+	private BlockingQueue<String> read(String file) {
+		BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+		Thread t = new Thread(() -> {
+			try (BufferedReader r = file.isEmpty() ? new BufferedReader(new InputStreamReader(System.in))
+					: Files.newBufferedReader(Path.of(file))) {
+				for (String l; (l = r.readLine()) != null;) lines.add(l);
+			} catch (IOException e) {
+				out.println("! " + e);
+			}
+			lines.add(END);
+		});
+		t.setDaemon(true);
+		t.start();
+		return lines;
+	}
+
+	/** The next command; time keeps running while none has come. */
+	private String next(BlockingQueue<String> lines) {
+		String l;
+		while ((l = lines.poll()) == null) run(100);
+		return l;
+	}
+
+	/** Registers each WAV in res/raw with the media player, with its length; prints its name as it starts. */
+	private void registerClips() throws Exception {
+		for (Field f : R.raw.class.getFields()) {
+			int id = f.getInt(null);
+			byte[] h = new byte[44];
+			int length;
+			try (InputStream in = app.getResources().openRawResource(id)) {
+				length = in.available();
+				if (in.read(h) < h.length || !new String(h, 0, 4).equals("RIFF")) continue;
+			}
+			int bytesPerSecond = ByteBuffer.wrap(h, 28, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(
+					(int) ((length - h.length) * 1000L / bytesPerSecond), 0);
+			info.scheduleEventAtOffset(1, (mp, smp) -> sound(mp, f.getName()));
+			ShadowMediaPlayer.addMediaInfo(
+					DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + id), info);
+		}
+	}
+
+	/** Prints a clip as it starts; a looping clip once, not at each pass. */
+	private void sound(MediaPlayer mp, String name) {
+		if (mp.isLooping() && mp == looping) return;
+		looping = mp.isLooping() ? mp : null;
+		out.println("sound: " + name + (looping != null ? " (looping)" : ""));
+	}
+
+	/** A fix from the GPS: latitude, longitude, speed m/s, bearing, accuracy m. */
+	private void gps(String[] a) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(Double.parseDouble(a[0]));
+		l.setLongitude(Double.parseDouble(a[1]));
+		l.setSpeed(Float.parseFloat(a[2]));
+		l.setBearing(Float.parseFloat(a[3]));
+		l.setAccuracy(Float.parseFloat(a[4]));
+		l.setTime(System.currentTimeMillis());
+		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(l);
+	}
+
+	/** The top screen's window, then each dialog window over it. */
+	private List<View> windows() {
+		List<View> w = new ArrayList<>();
+		if (phone.current() != null) w.add(phone.current().getWindow().getDecorView());
+		WindowManagerGlobal g = WindowManagerGlobal.getInstance();
+		for (String name : g.getViewRootNames()) {
+			View v = g.getRootView(name);
+			if (v.getLayoutParams() instanceof WindowManager.LayoutParams p
+					&& p.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION && v.isShown()) w.add(v);
+		}
+		return w;
+	}
+
+	private void show() {
+		Activity a = phone.current();
+		out.println("[" + (a == null ? "no screen" : a.getClass().getSimpleName()) + "]");
+		List<View> w = windows();
+		for (View root : w) {
+			if (root != w.get(0)) out.println("  dialog:");
+			print(root, root == w.get(0) ? "  " : "    ");
+		}
+	}
+
+	private void print(View v, String indent) {
+		if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;
+		if (v instanceof ViewGroup g) {
+			for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), indent);
+			return;
+		}
+		String id = v.getId() > 0 ? " (" + v.getResources().getResourceEntryName(v.getId()) + ")" : "";
+		if (v instanceof CompoundButton b) out.println(indent + (b.isChecked() ? "[x] " : "[ ] ") + b.getText() + id);
+		else if (v instanceof Button b) out.println(indent + "button \"" + b.getText() + "\"" + id);
+		else if (v instanceof EditText t) out.println(indent + "field \"" + t.getText() + "\"" + id);
+		else if (v instanceof TextView t && t.getText().length() > 0) out.println(indent + "\"" + t.getText() + "\"" + id);
+		else if (v.isClickable() && !id.isEmpty()) out.println(indent + "button" + id);
+	}
+
+	/** The visible view named by id or showing the text, topmost window first. */
+	private View find(String what) {
+		List<View> w = windows();
+		for (int i = w.size() - 1; i >= 0; i--) {
+			View v = find(w.get(i), what);
+			if (v != null) return v;
+		}
+		throw new IllegalArgumentException("nothing on screen is " + what);
+	}
+
+	private static View find(View v, String what) {
+		if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return null;
+		if (v.getId() > 0 && what.equals(v.getResources().getResourceEntryName(v.getId()))) return v;
+		if (v instanceof TextView t && what.equalsIgnoreCase(t.getText().toString().trim())) return v;
+		if (v instanceof ViewGroup g) {
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = find(g.getChildAt(i), what);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+
+	/** A tap: a label that is not clickable taps what holds it; in a list, its row's checkbox or the row. */
+	private static void click(View v) {
+		for (View c = v; c != null; c = c.getParent() instanceof View p ? p : null) {
+			if (c.isClickable()) {
+				c.performClick();
+				return;
+			}
+			if (c.getParent() instanceof AdapterView<?> list) {
+				View box = checkbox(c);
+				if (box != null) box.performClick();
+				else list.performItemClick(c, list.getPositionForView(c), list.getItemIdAtPosition(list.getPositionForView(c)));
+				return;
+			}
+		}
+		throw new IllegalArgumentException("nothing to tap there");
+	}
+
+	private static View checkbox(View v) {
+		if (v instanceof CompoundButton) return v;
+		if (v instanceof ViewGroup g) {
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View b = checkbox(g.getChildAt(i));
+				if (b != null) return b;
+			}
+		}
+		return null;
+	}
+
+	private static ViewPager pager(View v) {
+		if (v instanceof ViewPager p) return p;
+		if (v instanceof ViewGroup g) {
+			for (int i = 0; i < g.getChildCount(); i++) {
+				ViewPager p = pager(g.getChildAt(i));
+				if (p != null) return p;
+			}
+		}
+		return null;
+	}
+
+	/** A PNG of the screen: the screen's window, each dialog drawn centred over it. */
+	private void shot(String file) throws IOException {
+		List<View> w = windows();
+		View screen = w.get(0);
+		Bitmap b = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(b);
+		screen.draw(c);
+		for (View d : w.subList(1, w.size())) {
+			c.drawColor(0x99000000);
+			c.save();
+			c.translate((screen.getWidth() - d.getWidth()) / 2f, (screen.getHeight() - d.getHeight()) / 2f);
+			d.draw(c);
+			c.restore();
+		}
+		try (OutputStream o = new FileOutputStream(file)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		out.println("shot: " + file);
+	}
+}
