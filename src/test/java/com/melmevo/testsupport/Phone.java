@@ -84,6 +84,11 @@ public class Phone {
 		return top() == null ? null : top().get();
 	}
 
+	/** Home: the top screen goes to the background (paused, then stopped). */
+	public void home() {
+		top().pause().stop();
+	}
+
 	/** The top screen, or null. */
 	public Activity current() {
 		return top() == null ? null : top().get();

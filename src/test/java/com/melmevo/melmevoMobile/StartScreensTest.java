@@ -1,0 +1,206 @@
+package com.melmevo.melmevoMobile;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fentaza.api.libary.RPLive_SubscriptionResponse;
+import com.melmevo.melmevo.R;
+import com.melmevo.melmevoMobile.subscription.Signupfragment;
+import com.melmevo.melmevoMobile.subscription.SubscriptionScreen;
+import com.melmevo.melmevoMobile.subscription.SubscriptionScreen.SUBSCRIPTION_STATE;
+import com.melmevo.melmevoMobile.subscription.iap.IabHelper;
+import com.melmevo.testsupport.Phone;
+
+import java.lang.reflect.Field;
+
+import jalroNo.SubscriptionValid;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start-up and subscription screens as the app joins them, from the launcher, with the
+ * service bound and the replacement server (which refuses every licence call) behind them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartScreensTest {
+	private final Phone phone = new Phone();
+
+	@Before
+	public void setUp() {
+		phone.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		phone.close();
+	}
+
+	/** Launcher, splash, then the screen the splash routes to. */
+	private SubscriptionScreen launch() {
+		phone.start(splashScreen.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+		assertTrue(phone.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 15000));
+		SubscriptionScreen s = phone.next();
+		phone.settle(100);
+		return s;
+	}
+
+	private static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	private static AlertDialog dialog() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	private boolean awaitDialog(String message) {
+		return phone.await(() -> dialog() != null && dialog().isShowing()
+				&& message.equals(shadowOf(dialog()).getMessage().toString()), 10000);
+	}
+
+	private void closeDialog() {
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		phone.settle(100);
+	}
+
+	private void startTrial(SubscriptionScreen s, String email) {
+		Signupfragment f = (Signupfragment) s.getSupportFragmentManager().findFragmentById(R.id.currentViewFragment);
+		f.setEnterEmailTextField(email);
+		s.findViewById(R.id.mobilecamera).performClick();
+	}
+
+	/** The server's check answers NO_SUBSCRIPTION, so the splash opens the sign-up state. */
+	@Test
+	public void splashRoutesToSignUp() {
+		SubscriptionScreen s = launch();
+		assertEquals(SUBSCRIPTION_STATE.SUBSCRIPTION_SIGN_UP, s.getState());
+		assertTrue(s.getSupportFragmentManager().findFragmentById(R.id.currentViewFragment) instanceof Signupfragment);
+		assertEquals(View.VISIBLE, s.findViewById(R.id.mobilecamera).getVisibility());
+		assertEquals(View.GONE, s.findViewById(R.id.retry).getVisibility());
+	}
+
+	@Test
+	public void trialWithInvalidThenValidAddress() {
+		SubscriptionScreen s = launch();
+		startTrial(s, "driver.example.com");
+		assertTrue(awaitDialog(text(R.string.subscription_invalidEmail)));
+		closeDialog();
+
+		startTrial(s, "driver@example.com");
+		// the server refuses the trial as not renewable (1070)
+		assertTrue(awaitDialog(text(R.string.subscription_stderr6)));
+		assertEquals(1070, phone.service().getLastSubscriptionResponce().m_subscriptionCode);
+		assertEquals(View.VISIBLE, s.findViewById(R.id.retry).getVisibility());
+	}
+
+	@Test
+	public void retryChecksAgain() {
+		SubscriptionScreen s = launch();
+		startTrial(s, "driver@example.com");
+		assertTrue(awaitDialog(text(R.string.subscription_stderr6)));
+		closeDialog();
+
+		s.findViewById(R.id.retry).performClick();
+		assertTrue(phone.await(() -> s.findViewById(R.id.retry).getVisibility() == View.GONE, 10000));
+		assertEquals(RPLive_SubscriptionResponse.RPLive_eSubscriptionState.RPLIVE_SUBSCRIPTION_STATE_NO_SUBSCRIPTION,
+				phone.service().getLastSubscriptionResponce().m_subscriptionState);
+		assertEquals(SUBSCRIPTION_STATE.SUBSCRIPTION_SIGN_UP, s.getState());
+		assertEquals(View.INVISIBLE, s.findViewById(R.id.spinnerLayout).getVisibility());
+	}
+
+	/**
+	 * The subscription screen as an expired subscriber sees it: test code hands the running SDK the
+	 * answer such a subscriber's check gives (the licence server here never does).
+	 */
+	private SubscriptionScreen expired() {
+		SubscriptionScreen s = launch();
+		phone.service().getRpsdkInstance().subscriptionCheckComplete(
+				new SubscriptionValid(true, System.currentTimeMillis() - 86400000L, 0, 0));
+		phone.settle(100);
+		assertEquals(SUBSCRIPTION_STATE.SUBSCRIPTION_MAIN_EXPIRED, s.getState());
+		assertTrue(((TextView) s.findViewById(R.id.mainoptionstitle)).getText().toString()
+				.startsWith(text(R.string.subscription_expired)));
+		return s;
+	}
+
+	/** Purchase lists the server's products; returns the product buttons' parent. */
+	private ViewGroup products(SubscriptionScreen s) {
+		s.findViewById(R.id.Button05).performClick();
+		phone.settle(50);
+		ViewGroup list = (ViewGroup) ((ViewGroup) s.getSupportFragmentManager()
+				.findFragmentById(R.id.currentViewFragment).getView()).getChildAt(0);
+		assertTrue(phone.await(() -> list.getChildCount() == 3, 10000)); // the caption and two products
+		assertEquals("subscription.1month", list.getChildAt(1).getTag(R.id.TAG_BUTTON_IAPITEM));
+		assertEquals("subscription.12months", list.getChildAt(2).getTag(R.id.TAG_BUTTON_IAPITEM));
+		return list;
+	}
+
+	@Test
+	public void purchaseEndsUnpaid() {
+		SubscriptionScreen s = expired();
+		products(s).getChildAt(1).performClick();
+		assertTrue(phone.await(() -> dialog() != null && dialog().isShowing(), 10000));
+		assertEquals(SUBSCRIPTION_STATE.SUBSCRIPTION_PURCHASE, s.getState());
+		assertEquals(RPLive_SubscriptionResponse.RPLive_eSubscriptionState.RPLIVE_SUBSCRIPTION_STATE_EXPIRED,
+				phone.service().getLastSubscriptionResponce().m_subscriptionState);
+		closeDialog();
+		assertEquals(SUBSCRIPTION_STATE.SUBSCRIPTION_MAIN, s.getState());
+	}
+
+	@Test
+	public void paidPurchaseReachesServerRefusal() throws Exception {
+		SubscriptionScreen s = expired();
+		Field paid = IabHelper.class.getDeclaredField("paidForTests");
+		paid.setAccessible(true);
+		paid.set(null, true);
+		try {
+			products(s).getChildAt(2).performClick();
+			assertTrue(phone.await(() -> s.findViewById(R.id.retry).getVisibility() == View.VISIBLE, 10000));
+		} finally {
+			paid.set(null, false);
+		}
+		// 1035: the server knows no such transaction
+		assertEquals(1035, phone.service().getLastSubscriptionResponce().m_subscriptionCode);
+		assertTrue(((TextView) s.findViewById(R.id.mainoptionstitle)).getText().toString()
+				.endsWith(text(R.string.subscription_stderr0)));
+	}
+
+	@Test
+	public void getCodeShowsServerAnswer() {
+		SubscriptionScreen s = expired();
+		s.findViewById(R.id.Button03).performClick();
+		phone.settle(50);
+		assertEquals(SUBSCRIPTION_STATE.SUBSCRIPTION_OTHER_OPTIONS, s.getState());
+		s.getSupportFragmentManager().findFragmentById(R.id.currentViewFragment).getView()
+				.findViewById(R.id.Button02).performClick();
+		assertTrue(phone.await(() -> dialog() != null && dialog().isShowing(), 10000));
+		assertEquals(text(R.string.activate_subscription_codeReceived), shadowOf(dialog()).getTitle().toString());
+		assertEquals(View.INVISIBLE, s.findViewById(R.id.spinnerLayout).getVisibility());
+	}
+
+	/** With background mode on, a screen going to the background posts the ongoing notification. */
+	@Test
+	public void backgroundModePostsNotification() {
+		phone.start(DisclaimerScreen.class, new Intent().putExtra("FromSettings", true));
+		phone.settle(100);
+		phone.service().backgroundmodeenabled(true);
+		phone.home();
+		Notification n = shadowOf(phone.service()).getLastForegroundNotification();
+		assertNotNull(n);
+		assertEquals(text(R.string.app_name), shadowOf(n).getContentTitle().toString());
+		assertEquals(text(R.string.bgm_enabled), shadowOf(n).getContentText().toString());
+	}
+}
