@@ -36,8 +36,8 @@ import jalroNo.subscription.productIds;
 public class RPLive_Controller implements CameraDataCallback, SubscriptionStatusCallback,
         SubscriptionStartTrial_Callback, SettingsObserver, LocationEventCallback, WarningEventCallback {
 
-    /** Demo fixes are replayed one a second, as the demo file's epochs are. */
-    private static final int DEMO_UPDATE_FREQUENCY = 1000;
+    /** Demo fixes are replayed every half second, as the demo file's epochs are. */
+    private static final int DEMO_UPDATE_FREQUENCY = 500;
 
     private interface Job {
         void run() throws Exception;
