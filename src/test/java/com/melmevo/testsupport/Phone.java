@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.fentaza.api.libary.Constants;
+import com.melmevo.melmevoMobile.melmeVoSDKService;
+
 /**
  * Plays the phone for tests: what Android does for the app and Robolectric leaves undone. It
  * creates melmeVoSDKService once and binds it to every screen that binds it, starts the screens
@@ -26,9 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
  * the replacement server. One Phone per test.
  */
 public class Phone {
-	private static final String SERVICE = "com.melmevo.melmevoMobile.melmeVoSDKService";
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-	private Service service;
+	private melmeVoSDKService service;
 	private Object server;
 
 	private static Application app() {
@@ -36,15 +37,14 @@ public class Phone {
 	}
 
 	/** melmeVoSDKService, created on first use and registered as what bindService binds. */
-	@SuppressWarnings("unchecked")
-	public <T extends Service> T service() {
+	public melmeVoSDKService service() {
 		if (service == null) {
-			Class<? extends Service> cls = (Class<? extends Service>) load(SERVICE);
-			service = Robolectric.buildService(cls).create().get();
-			shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), cls),
-					service.onBind(new Intent(app(), cls)));
+			service = Robolectric.buildService(melmeVoSDKService.class).create().get();
+			shadowOf(app()).setComponentNameAndServiceForBindService(
+					new ComponentName(app(), melmeVoSDKService.class),
+					service.onBind(new Intent(app(), melmeVoSDKService.class)));
 		}
-		return (T) service;
+		return service;
 	}
 
 	/** Starts a screen on top of the others (as the launcher does with the launcher intent). */
@@ -149,8 +149,8 @@ public class Phone {
 		}
 	}
 
-	private static void setServletUrl(String url) throws ReflectiveOperationException {
-		load("com.fentaza.api.libary.Constants").getField("servletUrl").set(null, url);
+	private static void setServletUrl(String url) {
+		Constants.servletUrl = url;
 	}
 
 	private static Class<?> load(String name) {
