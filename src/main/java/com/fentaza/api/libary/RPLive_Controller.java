@@ -271,13 +271,14 @@ public class RPLive_Controller implements CameraDataCallback, SubscriptionStatus
 
     // SettingsObserver
     public void SettingsChanged(final SettingsData data) {
-        if (m_locationEngine != null && data.getDemoMode() != m_locationEngine.isDemoMode()) {
-            if (data.getDemoMode()) {
+        final boolean demoMode = data.getDemoMode();
+        if (m_locationEngine != null && demoMode != m_locationEngine.isDemoMode()) {
+            if (demoMode) {
                 m_locationEngine.EnableDemoMode(DEMO_UPDATE_FREQUENCY);
             } else {
                 m_locationEngine.DisableDemoMode();
             }
-            post(() -> m_rplive.demoModeEnabled(data.getDemoMode()));
+            post(() -> m_rplive.demoModeEnabled(demoMode));
         }
         post(() -> m_rplive.settingsChangedWithSettings(data));
     }
