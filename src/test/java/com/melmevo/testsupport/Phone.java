@@ -134,16 +134,6 @@ public class Phone {
 		return server;
 	}
 
-	/** What the started server kept: a line for each camera report, settings transfer and position. */
-	@SuppressWarnings("unchecked")
-	public List<String> serverReceived() {
-		try {
-			return (List<String>) server.getClass().getField("received").get(server);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	/** Stops the server, if started, and clears Constants.servletUrl. */
 	public void close() {
 		if (server != null) server.stop();

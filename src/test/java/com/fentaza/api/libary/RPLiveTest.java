@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,6 +92,7 @@ public class RPLiveTest {
 		location.setBearing(bearing);
 		location.setAccuracy(5);
 		location.setTime(System.currentTimeMillis());
+		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos()); // the GPS takes one a second
 		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
 	}
 
@@ -176,7 +178,7 @@ public class RPLiveTest {
 
 		rplive.addCameraWithCameraType(RPLive.RPLive_eAddCameraType.RPLIVE_ADD_CAMERA_MOBILE);
 		rplive.deleteCamera(warning);
-		List<String> received = phone.serverReceived();
+		List<String> received = phone.server().received;
 		assertTrue(phone.await(() -> received.stream().anyMatch(r -> r.startsWith("delete camera")), 10000));
 		String sid = " sid " + Constants.imei + " ";
 		assertTrue(received.stream().anyMatch(r -> r.startsWith("new camera") && r.contains(sid)
