@@ -86,7 +86,7 @@ public class Phone {
 		return top() == null ? null : top().get();
 	}
 
-	/** Home: the app goes to the background (the top screen is paused and stopped). */
+	/** Home: the top screen goes to the background (paused, then stopped). */
 	public void home() {
 		top().pause().stop();
 	}
