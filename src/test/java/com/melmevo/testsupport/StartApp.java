@@ -64,7 +64,11 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -78,6 +82,7 @@ import org.robolectric.shadows.util.DataSource;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = StartApp.PhoneMediaPlayer.class)
 public class StartApp {
 	private static final String END = new String("end");
 	private static final long DAY = 24 * 3600 * 1000L;
@@ -86,7 +91,11 @@ public class StartApp {
 	private final Set<Notification> posted = Collections.newSetFromMap(new IdentityHashMap<>());
 	private Application app;
 	private int starts;
-	private MediaPlayer looping;
+	private MediaPlayer lastPlayer;
+	private long lastStart;
+	private String lastClip;
+	private int repeats;
+	private boolean background;
 
 	public static void main(String[] args) throws Exception {
 		String file = args.length > 0 && args[0] != null ? args[0] : "";
@@ -124,6 +133,8 @@ public class StartApp {
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		registerClips();
+		// Frames wait for the clock (unpaused, each vsync would push the clock on and time would race).
+		ShadowChoreographer.setPaused(true);
 		phone.startServer(Uri.parse(app.getString(R.string.servlet_url)).getPort());
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		phone.start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
@@ -132,6 +143,7 @@ public class StartApp {
 		show();
 		for (String line; (line = next(lines)) != END;) {
 			if (line.isBlank() || line.startsWith("#")) continue;
+			flushSounds();
 			out.println("> " + line);
 			try {
 				command(line.trim().split("\\s+", 2));
@@ -158,9 +170,15 @@ public class StartApp {
 				if (d != null && d.isShowing()) d.onBackPressed();
 				else phone.back();
 			}
-			case "home" -> phone.home();
-			case "resume" -> phone.resume();
-			case "swipe" -> pager(phone.current().getWindow().getDecorView()).setCurrentItem(Integer.parseInt(arg));
+			case "home" -> {
+				phone.home();
+				background = true;
+			}
+			case "resume" -> {
+				phone.resume();
+				background = false;
+			}
+			case "swipe" -> pager(phone.current().getWindow().getDecorView()).setCurrentItem(Integer.parseInt(arg), false);
 			case "gps" -> gps(arg.split("\\s+"));
 			case "wait" -> run((long) (Double.parseDouble(arg) * 1000));
 			case "show" -> { }
@@ -194,7 +212,9 @@ public class StartApp {
 		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) phone.service().onStartCommand(i, 0, ++starts);
 		while (phone.next() != null) { }
 		for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
-			if (posted.add(n)) out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+			if (!posted.add(n)) continue;
+			flushSounds();
+			out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
 					+ n.extras.getCharSequence(Notification.EXTRA_TEXT));
 		}
 		return false;
@@ -230,8 +250,8 @@ public class StartApp {
 			byte[] h = new byte[44];
 			int length;
 			try (InputStream in = app.getResources().openRawResource(id)) {
-				length = in.available();
 				if (in.read(h) < h.length || !new String(h, 0, 4).equals("RIFF")) continue;
+				length = h.length + in.readAllBytes().length;
 			}
 			int bytesPerSecond = ByteBuffer.wrap(h, 28, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
 			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(
@@ -242,11 +262,34 @@ public class StartApp {
 		}
 	}
 
-	/** Prints a clip as it starts; a looping clip once, not at each pass. */
+	/** As on a phone, start() on a player that is playing goes on playing (the shadow would rewind). */
+	@Implements(MediaPlayer.class)
+	public static class PhoneMediaPlayer extends ShadowMediaPlayer {
+		@Implementation
+		@Override
+		protected void start() {
+			if (getState() != State.STARTED) super.start();
+		}
+	}
+
+	/** Prints a clip as it starts; starts of the clip just printed are counted, and told before other output. */
 	private void sound(MediaPlayer mp, String name) {
-		if (mp.isLooping() && mp == looping) return;
-		looping = mp.isLooping() ? mp : null;
-		out.println("sound: " + name + (looping != null ? " (looping)" : ""));
+		// A player restarted from its own completion gets this event posted twice.
+		if (mp == lastPlayer && SystemClock.uptimeMillis() == lastStart) return;
+		lastPlayer = mp;
+		lastStart = SystemClock.uptimeMillis();
+		if (name.equals(lastClip)) {
+			repeats++;
+			return;
+		}
+		flushSounds();
+		out.println("sound: " + name);
+		lastClip = name;
+	}
+
+	private void flushSounds() {
+		if (repeats > 0) out.println("sound: " + lastClip + " again, " + repeats + (repeats > 1 ? " times" : " time"));
+		repeats = 0;
 	}
 
 	/** A fix from the GPS: latitude, longitude, speed m/s, bearing, accuracy m. */
@@ -265,6 +308,7 @@ public class StartApp {
 	/** The top screen's window, then each dialog window over it. */
 	private List<View> windows() {
 		List<View> w = new ArrayList<>();
+		if (background) return w;
 		if (phone.current() != null) w.add(phone.current().getWindow().getDecorView());
 		WindowManagerGlobal g = WindowManagerGlobal.getInstance();
 		for (String name : g.getViewRootNames()) {
@@ -276,8 +320,14 @@ public class StartApp {
 	}
 
 	private void show() {
+		flushSounds();
+		lastClip = null;
 		Activity a = phone.current();
-		out.println("[" + (a == null ? "no screen" : a.getClass().getSimpleName()) + "]");
+		if (background || a == null) {
+			out.println(background ? "[home screen; the app is in the background]" : "[no screen]");
+			return;
+		}
+		out.println("[" + a.getClass().getSimpleName() + "]");
 		List<View> w = windows();
 		for (View root : w) {
 			if (root != w.get(0)) out.println("  dialog:");
