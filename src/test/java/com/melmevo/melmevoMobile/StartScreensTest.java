@@ -20,6 +20,7 @@ import com.melmevo.melmevoMobile.subscription.iap.IabHelper;
 import com.melmevo.testsupport.Phone;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import jalroNo.SubscriptionValid;
 
@@ -189,6 +190,40 @@ public class StartScreensTest {
 		assertTrue(phone.await(() -> dialog() != null && dialog().isShowing(), 10000));
 		assertEquals(text(R.string.activate_subscription_codeReceived), shadowOf(dialog()).getTitle().toString());
 		assertEquals(View.INVISIBLE, s.findViewById(R.id.spinnerLayout).getVisibility());
+	}
+
+	/**
+	 * Opened as the settings list opens them (with "FromSettings", and the subscription screen with
+	 * the service's last response): navigation hidden, validity shown, and Back leaves. Opened at
+	 * start-up, Back is ignored.
+	 */
+	@Test
+	public void infoScreensFromSettings() {
+		melmeVoSDKService service = phone.service();
+		service.initSDK();
+		phone.settle(100);
+		service.getRpsdkInstance().subscriptionCheckComplete(
+				new SubscriptionValid(true, System.currentTimeMillis() + 30 * 86400000L + 3600000L, 0, 0));
+		phone.settle(100);
+		for (Class<? extends BaseActivity> c : Arrays.asList(DisclaimerScreen.class, EulaScreen.class)) {
+			BaseActivity a = phone.start(c, new Intent().putExtra("FromSettings", true));
+			assertEquals(View.INVISIBLE, a.findViewById(R.id.mobilecamera).getVisibility());
+			assertEquals(View.INVISIBLE, a.findViewById(R.id.Button02).getVisibility());
+			assertNull(phone.back());
+			assertTrue(a.isDestroyed());
+		}
+		SubscriptionScreen s = phone.start(SubscriptionScreen.class, new Intent().putExtra("FromSettings", true)
+				.putExtra("RPLive_SubscriptionResponse", service.getLastSubscriptionResponce()));
+		phone.settle(100);
+		assertEquals(SUBSCRIPTION_STATE.SUBSCRIPTION_MAIN, s.getState());
+		assertEquals(View.GONE, s.findViewById(R.id.mobilecamera).getVisibility());
+		assertTrue(((TextView) s.findViewById(R.id.mainoptionstitle)).getText().toString().startsWith(
+				text(R.string.subscription_expires1) + " 30 " + text(R.string.subscription_expires2)));
+		assertNull(phone.back());
+
+		DisclaimerScreen d = phone.start(DisclaimerScreen.class, new Intent());
+		assertSame(d, phone.back());
+		assertEquals(View.VISIBLE, d.findViewById(R.id.mobilecamera).getVisibility());
 	}
 
 	/** With background mode on, a screen going to the background posts the ongoing notification. */
