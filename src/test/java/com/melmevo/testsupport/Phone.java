@@ -6,19 +6,33 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import com.fentaza.api.libary.Constants;
+import com.melmevo.melmevo.R;
 import com.melmevo.melmevoMobile.melmeVoSDKService;
 
 import server.ReplacementServer;
@@ -115,6 +129,50 @@ public class Phone {
 		}
 		main.idle();
 		return done.getAsBoolean();
+	}
+
+	/** A fix from the phone's GPS, delivered through LocationManager: speed in m/s, accuracy in m. */
+	public void gps(double latitude, double longitude, float speed, float bearing, float accuracy) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(latitude);
+		l.setLongitude(longitude);
+		l.setSpeed(speed);
+		l.setBearing(bearing);
+		l.setAccuracy(accuracy);
+		l.setTime(System.currentTimeMillis());
+		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf(app().getSystemService(LocationManager.class)).simulateLocation(l);
+	}
+
+	/**
+	 * Registers each WAV clip in res/raw with Robolectric's media player, at its own length, so
+	 * it plays to completion; onStart is told each clip's name and player as it starts.
+	 */
+	public static void registerClips(BiConsumer<String, ShadowMediaPlayer> onStart) {
+		Map<ShadowMediaPlayer, Long> started = new WeakHashMap<>();
+		try {
+			for (Field f : R.raw.class.getFields()) {
+				int id = f.getInt(null);
+				byte[] h = new byte[44];
+				int length;
+				try (InputStream in = app().getResources().openRawResource(id)) {
+					length = in.available();
+					if (in.read(h) < h.length || !new String(h, 0, 4).equals("RIFF")) continue;
+				}
+				int bytesPerSecond = ByteBuffer.wrap(h, 28, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+				ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(
+						(int) ((length - h.length) * 1000L / bytesPerSecond), 0);
+				// the shadow can run an event twice at one instant: a clip starts once an instant
+				info.scheduleEventAtOffset(1, (mp, smp) -> {
+					Long now = SystemClock.uptimeMillis();
+					if (!now.equals(started.put(smp, now))) onStart.accept(f.getName(), smp);
+				});
+				ShadowMediaPlayer.addMediaInfo(
+						DataSource.toDataSource("android.resource://" + app().getPackageName() + "/" + id), info);
+			}
+		} catch (IOException | IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Starts server.ReplacementServer on a free port and points Constants.servletUrl at it. */
