@@ -285,6 +285,8 @@ public class RPLive_Controller implements CameraDataCallback, SubscriptionStatus
 
     // LocationEventCallback
     public void locationUpdate(LocationData locationData) {
+        final WarningData warning = m_pendingWarning;
+        m_pendingWarning = null;
         if (locationData == null) {
             return;
         }
@@ -293,6 +295,9 @@ public class RPLive_Controller implements CameraDataCallback, SubscriptionStatus
         locationData.CopyTo(fix, true);
         m_dataManager.setLocationData(fix);
         post(() -> m_rplive.locationUpdateWithLocationData(fix));
+        if (warning != null) {
+            post(() -> m_rplive.warningUpdateWithWarningData(warning));
+        }
     }
 
     public void locationAvailabilityChanged(final RApiLocationProvider.eLocationAvailability availability) {
@@ -308,8 +313,11 @@ public class RPLive_Controller implements CameraDataCallback, SubscriptionStatus
     public void locationDeviceFound(String foundDeviceUrl) {
     }
 
-    // WarningEventCallback
+    // WarningEventCallback: LocationEngine warns before it passes the fix on; the warning is handed
+    // on after its fix, so the screen ends in the warning's state (a fix alone means "driving")
+    private WarningData m_pendingWarning;
+
     public void warningUpdate(final WarningData warningData) {
-        post(() -> m_rplive.warningUpdateWithWarningData(warningData));
+        m_pendingWarning = warningData;
     }
 }

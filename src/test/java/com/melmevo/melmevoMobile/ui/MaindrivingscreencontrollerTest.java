@@ -202,14 +202,8 @@ public class MaindrivingscreencontrollerTest {
 		assertEquals("Charging zone\nCharging zone", text(R.id.cameralabel));
 		phone.settle(1500);
 		assertEquals(List.of("warning 0.5", "chargingzone 0.5"), played.subList(0, 2));
-		// Each fix's zone warning comes just before the fix itself, whose driving state puts the
-		// driving bar back: the zone bar shows between the two.
-		phone.gps(52.0230, -1.5, 13.4f, 0, 5);
-		ShadowLooper main = shadowOf(Looper.getMainLooper());
-		for (int i = 0; i < 200 && !bar().equals("Menu Mute Ignore"); i++) {
-			if (main.isIdle()) phone.settle(5);
-			else main.runOneTask();
-		}
+		// each fix's zone warning comes after the fix, so the zone bar stays
+		drive(52.0230, 2, () -> false);
 		assertEquals("Menu Mute Ignore", bar());
 		tap(3);
 		drive(52.0232, 3, () -> false);
