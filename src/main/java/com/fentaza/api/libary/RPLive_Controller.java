@@ -36,8 +36,8 @@ import jalroNo.subscription.productIds;
 public class RPLive_Controller implements CameraDataCallback, SubscriptionStatusCallback,
         SubscriptionStartTrial_Callback, SettingsObserver, LocationEventCallback, WarningEventCallback {
 
-    /** Demo fixes are replayed one a second, as the demo file's epochs are. */
-    private static final int DEMO_UPDATE_FREQUENCY = 1000;
+    /** Demo fixes are replayed every half second, as the demo file's epochs are. */
+    private static final int DEMO_UPDATE_FREQUENCY = 500;
 
     private interface Job {
         void run() throws Exception;
@@ -271,13 +271,14 @@ public class RPLive_Controller implements CameraDataCallback, SubscriptionStatus
 
     // SettingsObserver
     public void SettingsChanged(final SettingsData data) {
-        if (m_locationEngine != null && data.getDemoMode() != m_locationEngine.isDemoMode()) {
-            if (data.getDemoMode()) {
+        final boolean demoMode = data.getDemoMode();
+        if (m_locationEngine != null && demoMode != m_locationEngine.isDemoMode()) {
+            if (demoMode) {
                 m_locationEngine.EnableDemoMode(DEMO_UPDATE_FREQUENCY);
             } else {
                 m_locationEngine.DisableDemoMode();
             }
-            post(() -> m_rplive.demoModeEnabled(data.getDemoMode()));
+            post(() -> m_rplive.demoModeEnabled(demoMode));
         }
         post(() -> m_rplive.settingsChangedWithSettings(data));
     }
