@@ -138,14 +138,20 @@ public class Phone {
 
 	/** A fix from the phone's GPS, delivered through LocationManager: speed in m/s, accuracy in m. */
 	public void gps(double latitude, double longitude, float speed, float bearing, float accuracy) {
+		gps(latitude, longitude, speed, bearing, accuracy, System.currentTimeMillis(), SystemClock.elapsedRealtimeNanos());
+	}
+
+	/** As gps, for a fix taken at time (ms since 1970) with the GPS's clock at elapsedNanos. */
+	public void gps(double latitude, double longitude, float speed, float bearing, float accuracy, long time,
+			long elapsedNanos) {
 		Location l = new Location(LocationManager.GPS_PROVIDER);
 		l.setLatitude(latitude);
 		l.setLongitude(longitude);
 		l.setSpeed(speed);
 		l.setBearing(bearing);
 		l.setAccuracy(accuracy);
-		l.setTime(System.currentTimeMillis());
-		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		l.setTime(time);
+		l.setElapsedRealtimeNanos(elapsedNanos);
 		shadowOf(app().getSystemService(LocationManager.class)).simulateLocation(l);
 	}
 

@@ -10,8 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -87,14 +85,7 @@ public class TripPagesTest {
 	private void fix(long seconds, int steps, float speed) {
 		time += seconds * 1000;
 		lat += steps * 0.0001;
-		Location l = new Location("gps");
-		l.setLatitude(lat);
-		l.setLongitude(-1.5);
-		l.setSpeed(speed);
-		l.setAccuracy(5);
-		l.setTime(time);
-		l.setElapsedRealtimeNanos(time * 1000000L);
-		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(l);
+		phone.gps(lat, -1.5, speed, 0, 5, time, time * 1000000L);
 		phone.settle(20);
 	}
 
