@@ -17,6 +17,7 @@ import com.melmevo.melmevoMobile.subscription.Signupfragment;
 import com.melmevo.melmevoMobile.subscription.SubscriptionScreen;
 import com.melmevo.melmevoMobile.subscription.SubscriptionScreen.SUBSCRIPTION_STATE;
 import com.melmevo.melmevoMobile.subscription.iap.IabHelper;
+import com.melmevo.melmevoMobile.subscription.iap.IabResult;
 import com.melmevo.testsupport.Phone;
 
 import java.lang.reflect.Field;
@@ -164,14 +165,15 @@ public class StartScreensTest {
 	@Test
 	public void paidPurchaseReachesServerRefusal() throws Exception {
 		SubscriptionScreen s = expired();
-		Field paid = IabHelper.class.getDeclaredField("paidForTests");
+		Field paid = IabHelper.class.getDeclaredField("answer");
 		paid.setAccessible(true);
-		paid.set(null, true);
+		Object unpaid = paid.get(null);
+		paid.set(null, new IabResult(IabHelper.BILLING_RESPONSE_RESULT_OK, "Successful."));
 		try {
 			products(s).getChildAt(2).performClick();
 			assertTrue(phone.await(() -> s.findViewById(R.id.retry).getVisibility() == View.VISIBLE, 10000));
 		} finally {
-			paid.set(null, false);
+			paid.set(null, unpaid);
 		}
 		// 1035: the server knows no such transaction
 		assertEquals(1035, phone.service().getLastSubscriptionResponce().m_subscriptionCode);

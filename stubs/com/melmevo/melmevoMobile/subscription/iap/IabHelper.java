@@ -14,8 +14,8 @@ import java.util.List;
  * unpaid: setup succeeds; an inventory query lists each requested product id, described by its id and
  * with no price (the store's catalogue can't be had); every purchase fails (nobody is charged) with a
  * Purchase carrying the sku; every consume fails. Every callback is posted to the main thread.
- * The package-private {@code paidForTests} is the one way to answer paid; only tests set it (from
- * src/test, in this package). No app or stand-in code touches it.
+ * Every purchase and consume is answered with the package-private {@code answer}; only test code
+ * (in src/test) replaces it, with a paid answer of its own. No app or stand-in code changes it.
  */
 public class IabHelper {
 	public static final int BILLING_RESPONSE_RESULT_OK = 0;
@@ -23,8 +23,8 @@ public class IabHelper {
 	private static final String TAG = "IabHelper";
 	private static final String UNPAID = "In-app billing is not available: nothing was charged";
 
-	/** Tests only: when true, purchases and consumes succeed. */
-	static boolean paidForTests;
+	/** The answer to every purchase and consume: unpaid. Only tests replace it. */
+	static IabResult answer = new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, UNPAID);
 
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private boolean debug;
@@ -64,13 +64,13 @@ public class IabHelper {
 	}
 
 	public void launchPurchaseFlow(Activity act, String sku, int requestCode, final OnIabPurchaseFinishedListener listener, String extraData) {
-		final Purchase purchase = new Purchase(sku, paidForTests ? "test-order-" + sku : "", "");
-		final IabResult result = result();
+		final Purchase purchase = new Purchase(sku, "", "");
+		final IabResult result = answer;
 		post(new Runnable() { public void run() { listener.onIabPurchaseFinished(result, purchase); }});
 	}
 
 	public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
-		final IabResult result = result();
+		final IabResult result = answer;
 		post(new Runnable() { public void run() { listener.onConsumeFinished(purchase, result); }});
 	}
 
@@ -78,11 +78,6 @@ public class IabHelper {
 	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) { return false; }
 
 	public void dispose() {}
-
-	private IabResult result() {
-		return paidForTests ? new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful.")
-				: new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, UNPAID);
-	}
 
 	private void post(Runnable r) {
 		if (debug) Log.d(TAG, "posting billing callback");
