@@ -23,7 +23,6 @@ import com.melmevo.testsupport.Phone;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-import jalroNo.SubscriptionValid;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,8 +128,7 @@ public class StartScreensTest {
 	 */
 	private SubscriptionScreen expired() {
 		SubscriptionScreen s = launch();
-		phone.service().getRpsdkInstance().subscriptionCheckComplete(
-				new SubscriptionValid(true, System.currentTimeMillis() - 86400000L, 0, 0));
+		phone.subscribe(-86400000L);
 		phone.settle(100);
 		assertEquals(SUBSCRIPTION_STATE.SUBSCRIPTION_MAIN_EXPIRED, s.getState());
 		assertTrue(((TextView) s.findViewById(R.id.mainoptionstitle)).getText().toString()
@@ -204,8 +202,7 @@ public class StartScreensTest {
 		melmeVoSDKService service = phone.service();
 		service.initSDK();
 		phone.settle(100);
-		service.getRpsdkInstance().subscriptionCheckComplete(
-				new SubscriptionValid(true, System.currentTimeMillis() + 30 * 86400000L + 3600000L, 0, 0));
+		phone.subscribe(30 * 86400000L + 3600000L);
 		phone.settle(100);
 		for (Class<? extends BaseActivity> c : Arrays.asList(DisclaimerScreen.class, EulaScreen.class)) {
 			BaseActivity a = phone.start(c, new Intent().putExtra("FromSettings", true));

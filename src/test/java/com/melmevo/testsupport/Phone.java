@@ -32,8 +32,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import com.fentaza.api.libary.Constants;
+import jalroNo.SubscriptionValid;
 import com.melmevo.melmevo.R;
 import com.melmevo.melmevoMobile.melmeVoSDKService;
+import com.melmevo.melmevoMobile.ui.Maindrivingscreencontroller;
 
 import server.ReplacementServer;
 
@@ -189,6 +191,27 @@ public class Phone {
 		} catch (IOException | IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/**
+	 * Behind the licence check, by test code alone (the licence server here always refuses): hands
+	 * the running SDK the answer a subscriber's check gives, valid for ms from now (expired when
+	 * negative).
+	 */
+	public void subscribe(long ms) {
+		service().getRpsdkInstance().subscriptionCheckComplete(
+				new SubscriptionValid(true, System.currentTimeMillis() + ms, 0, 0));
+	}
+
+	/** A subscriber's driving screen: the SDK initialised, subscribed for 30 days, its engine started. */
+	public Maindrivingscreencontroller drivingScreen() {
+		service().initSDK();
+		settle(100);
+		subscribe(30 * 86400000L);
+		service().getRpsdkInstance().start();
+		Maindrivingscreencontroller screen = start(Maindrivingscreencontroller.class, new Intent());
+		settle(200);
+		return screen;
 	}
 
 	/** Starts server.ReplacementServer on a free port and points Constants.servletUrl at it. */

@@ -30,7 +30,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melmevo.melmevo.R;
-import com.melmevo.melmevoMobile.melmeVoSDKService;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -55,7 +54,6 @@ import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import jalroNo.SubscriptionValid;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -186,10 +184,8 @@ public class StartApp {
 			case "subscribed" -> {
 				// Behind the licence check, by test code alone: the SDK is handed what a subscriber's
 				// check answers, then goes on as the subscription screen's Next does.
-				melmeVoSDKService s = phone.service();
-				s.getRpsdkInstance().subscriptionCheckComplete(
-						new SubscriptionValid(true, System.currentTimeMillis() + 30 * DAY, 0, 0));
-				s.getNextScreen();
+				phone.subscribe(30 * DAY);
+				phone.service().getNextScreen();
 			}
 			default -> throw new IllegalArgumentException("no such command: " + c[0]);
 		}

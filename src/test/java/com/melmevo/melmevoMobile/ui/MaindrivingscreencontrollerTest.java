@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -37,11 +36,9 @@ import com.fentaza.api.libary.RPLive_Settings;
 import com.melmevo.melmevo.R;
 import com.melmevo.melmevoMobile.DisclaimerScreen;
 import com.melmevo.melmevoMobile.EulaScreen;
-import com.melmevo.melmevoMobile.melmeVoSDKService;
 import com.melmevo.melmevoMobile.subscription.SubscriptionScreen;
 import com.melmevo.testsupport.Phone;
 
-import jalroNo.SubscriptionValid;
 
 /**
  * The driving screen as a subscriber meets it: the SDK is handed a valid subscription and started,
@@ -59,14 +56,7 @@ public class MaindrivingscreencontrollerTest {
 		Phone.registerClips((name, player) -> played.add(name + " " + player.getLeftVolume()));
 		phone.startServer();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		melmeVoSDKService service = phone.service();
-		service.initSDK();
-		phone.settle(100);
-		service.getRpsdkInstance().subscriptionCheckComplete(
-				new SubscriptionValid(true, System.currentTimeMillis() + 30 * 86400000L, 0, 0));
-		service.getRpsdkInstance().start();
-		screen = phone.start(Maindrivingscreencontroller.class, new Intent());
-		phone.settle(200);
+		screen = phone.drivingScreen();
 	}
 
 	@After

@@ -24,7 +24,6 @@ import com.melmevo.appengine.dataManager;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.melmevo.melmevo.R;
-import com.melmevo.melmevoMobile.melmeVoSDKService;
 import com.melmevo.melmevoMobile.ui.Maindrivingscreencontroller;
 import com.melmevo.testsupport.Phone;
 
@@ -32,7 +31,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import jalroNo.SubscriptionValid;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,14 +64,7 @@ public class TripPagesTest {
 		phone.startServer();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		shadowOf(app.getSystemService(SensorManager.class)).addSensor(accelerometer);
-		melmeVoSDKService s = phone.service();
-		s.initSDK();
-		phone.settle(100);
-		s.getRpsdkInstance().subscriptionCheckComplete(
-				new SubscriptionValid(true, System.currentTimeMillis() + 30 * 86400000L, 0, 0));
-		s.getRpsdkInstance().start();
-		screen = phone.start(Maindrivingscreencontroller.class, new Intent());
-		phone.settle(200);
+		screen = phone.drivingScreen();
 	}
 
 	@After
