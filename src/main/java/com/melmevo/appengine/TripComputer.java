@@ -262,22 +262,25 @@ public class TripComputer {
                 }
 
 
-                // These means over the sample lists replace the single speed set above. With at
-                // most 10 entries, each is the mean of the latest samples.
+                // These means over the sample lists replace the single speed set above, which stays
+                // while a list is empty. With at most 10 entries, each is the mean of the latest samples.
                 float total = 0;
                 for (int i = 0; i < trip1AvgSpeedArray.size(); i++)
                     total = total + trip1AvgSpeedArray.get(i);
-                trip1AverageSpeed = (float) total / (float) trip1AvgSpeedArray.size();
+                if (trip1AvgSpeedArray.size() > 0)
+                    trip1AverageSpeed = (float) total / (float) trip1AvgSpeedArray.size();
 
                 total = 0;
                 for (int i = 0; i < trip2AvgSpeedArray.size(); i++)
                     total = total + trip2AvgSpeedArray.get(i);
-                trip2AverageSpeed = (float) total / (float) trip2AvgSpeedArray.size();
+                if (trip2AvgSpeedArray.size() > 0)
+                    trip2AverageSpeed = (float) total / (float) trip2AvgSpeedArray.size();
 
                 total = 0;
                 for (int i = 0; i < totalAvgSpeedArray.size(); i++)
                     total = total + totalAvgSpeedArray.get(i);
-                totalAverageSpeed = (float) total / (float) totalAvgSpeedArray.size();
+                if (totalAvgSpeedArray.size() > 0)
+                    totalAverageSpeed = (float) total / (float) totalAvgSpeedArray.size();
 
 
                 // Trimming after averaging leaves at most 9 entries stored, so the next add brings

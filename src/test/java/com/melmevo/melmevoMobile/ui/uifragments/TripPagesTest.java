@@ -166,7 +166,9 @@ public class TripPagesTest {
 	@Test
 	public void odometerShowsTripsAndResetsTrip1Distance() {
 		View odometer = page(3, Odometerscreenfragment.class).getView();
-		drive(30);
+		drive(7);
+		assertFalse(Float.isNaN(figure(odometer, R.id.trip3averagetitlefigure))); // before the first sample
+		drive(23);
 		float trip2 = figure(odometer, R.id.trip2distancetitlefigure);
 		assertTrue(figure(odometer, R.id.trip1distancetitlefigure) > 0.1);
 		assertEquals(24.9, figure(odometer, R.id.trip3averagetitlefigure), 0.1);
@@ -175,6 +177,9 @@ public class TripPagesTest {
 		fix(1, 0, 0);
 		assertEquals("0.00 miles", text(odometer, R.id.trip1distancetitlefigure));
 		assertEquals(trip2, figure(odometer, R.id.trip2distancetitlefigure), 0.001);
+		odometer.findViewById(R.id.trip1averagebutton).performClick();
+		drive(2);
+		assertFalse(Float.isNaN(figure(odometer, R.id.trip1averagetitlefigure)));
 	}
 
 	private void accelerate(int readings, float z) {
