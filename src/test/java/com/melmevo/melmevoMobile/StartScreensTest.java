@@ -189,6 +189,7 @@ public class StartScreensTest {
 				.findViewById(R.id.Button02).performClick();
 		assertTrue(phone.await(() -> dialog() != null && dialog().isShowing(), 10000));
 		assertEquals(text(R.string.activate_subscription_codeReceived), shadowOf(dialog()).getTitle().toString());
+		assertEquals(text(R.string.activate_subscription_noCode), shadowOf(dialog()).getMessage().toString());
 		assertEquals(View.INVISIBLE, s.findViewById(R.id.spinnerLayout).getVisibility());
 	}
 

@@ -397,7 +397,7 @@ public class RPLive {
 
     public void SubscriptionActivationCodeComplete(ActivationCodeResponce _activationCode) {
         setState(m_stateBeforeSubscriptionFunction);
-        subscriptionDelegate.RPLive_getSubscriptionActivationCodeCompletedOK(true, _activationCode.getCode());
+        subscriptionDelegate.RPLive_getSubscriptionActivationCodeCompletedOK(_activationCode.getCode() != null, _activationCode.getCode());
 
     }
 

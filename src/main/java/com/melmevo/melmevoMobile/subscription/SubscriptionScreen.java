@@ -326,7 +326,8 @@ public class SubscriptionScreen  extends BaseActivity implements View.OnClickLis
 	public void RPLive_getSubscriptionActivationCodeCompletedOK(boolean ok, String code) {
 			findViewById(R.id.spinnerLayout).setVisibility(View.INVISIBLE);
 			 
-	    	showAlert(getResources().getString(R.string.activate_subscription_codeReceived),code);
+	    	showAlert(getResources().getString(R.string.activate_subscription_codeReceived),
+					ok ? code : getResources().getString(R.string.activate_subscription_noCode));
 	}
 	/**
 	 * Every product id from the server is queried, with item details requested. The spinner is
