@@ -65,15 +65,20 @@ public class WarningEngine
 	}
 
 	/**
-	 * A null fix is a flush: nothing is sent and the next camera warned of gets the EARLY bit.
+	 * A null fix is a flush: a clear warning with no fix and no speed limit is sent and the next
+	 * camera warned of gets the EARLY bit. A fix that is not locked warns of nothing.
 	 */
 	public synchronized void locationUpdate(LocationData fix)
 	{
 		if (fix == null)
 		{
 			lastFixWarned = false;
+			if (callback != null)
+				callback.warningUpdate(new WarningData());
 			return;
 		}
+		if (!fix.m_position.m_isLocked)
+			return;
 		SettingsData settings = dataManager.LoadSettings();
 		float range = settings.getWarningRange() + (settings.getSpeedSensitive() ? SPEED_SENSITIVE_SECONDS * fix.getSpeed() : 0);
 		NearbyLocationsList list = refreshNearbyList(fix, range);

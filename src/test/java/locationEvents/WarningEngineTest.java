@@ -84,6 +84,7 @@ public class WarningEngineTest {
 		fix.m_position.m_latitude = latitude;
 		fix.m_position.m_longitude = -1.5;
 		fix.m_position.m_bearing = bearing;
+		fix.m_position.m_isLocked = true;
 		engine.locationUpdate(fix);
 		WarningData warning = warnings.get(warnings.size() - 1);
 		assertSame(fix, warning.locationData);
@@ -128,6 +129,21 @@ public class WarningEngineTest {
 		WarningData clear = fix(52.1, 0);
 		assertClear(clear);
 		assertEquals(dm.LoadSettings().getOverSpeedLimit(), clear.speedLimit, 0f);
+	}
+
+	@Test
+	public void anUnlockedFixWarnsOfNothingAndANullFixClears() {
+		fix(52.0, 0);
+		LocationData unlocked = new LocationData();
+		unlocked.m_position.m_latitude = 52.1;
+		unlocked.m_position.m_longitude = -1.5;
+		engine.locationUpdate(unlocked);
+		assertEquals(2, warnings.size());
+		engine.locationUpdate(null);
+		assertClear(warnings.get(2));
+		assertNull(warnings.get(2).locationData);
+		assertEquals(0, warnings.get(2).speedLimit, 0f); // no fix: no over-speed check
+		assertEquals(0x21, fix(52.001, 0).warningType); // early again
 	}
 
 	@Test

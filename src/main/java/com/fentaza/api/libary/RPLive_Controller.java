@@ -6,10 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
-import java.util.UUID;
 import java.util.Vector;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadLocalRandom;
 
 import locationEvents.LocationData;
 import locationEvents.LocationEngine;
@@ -52,10 +52,11 @@ public class RPLive_Controller implements CameraDataCallback, SubscriptionStatus
 
     public boolean Initialise(Context context, RPLive rplive) {
         m_rplive = rplive;
-        // Subscription reads this as the phone id when it is built.
+        // Subscription reads this as the phone id when it is built: 15 digits, as an IMEI, fit in an activation code.
         SharedPreferences prefs = context.getSharedPreferences("RPLive", Context.MODE_PRIVATE);
         if (prefs.getString("installId", null) == null) {
-            prefs.edit().putString("installId", UUID.randomUUID().toString()).commit();
+            long id = ThreadLocalRandom.current().nextLong(100000000000000L, 1000000000000000L);
+            prefs.edit().putString("installId", String.valueOf(id)).commit();
         }
         Constants.imei = prefs.getString("installId", null);
         if (Constants.servletUrl == null) {
@@ -241,8 +242,6 @@ public class RPLive_Controller implements CameraDataCallback, SubscriptionStatus
         settings.setDownloadFrequency(newSettings.m_downloadFrequencyMinutes);
         settings.setDemoMode(newSettings.m_demoMode);
         settings.setUseImperialUnits(newSettings.m_useImperialUnits);
-        settings.setOnlineSubscriptionCheckingRequired(newSettings.m_onlineSubscriptionCheckingRequired);
-        settings.setTrialGranted(newSettings.m_trialGranted);
         settings.setRoadSafetyAudio(newSettings.m_roadSafetyAudio);
         settings.setRoadSafetyVideo(newSettings.m_roadSafetyVideo);
         settings.setTransmitLocation(newSettings.m_allowLocationTransmission);
@@ -287,14 +286,14 @@ public class RPLive_Controller implements CameraDataCallback, SubscriptionStatus
     public void locationUpdate(LocationData locationData) {
         final WarningData warning = m_pendingWarning;
         m_pendingWarning = null;
-        if (locationData == null) {
-            return;
+        // a null fix is a flush: nothing to store or show, but its clear warning is handed on
+        if (locationData != null) {
+            // the provider reuses its fix object, so the copy is what is stored and handed on
+            final LocationData fix = new LocationData();
+            locationData.CopyTo(fix, true);
+            m_dataManager.setLocationData(fix);
+            post(() -> m_rplive.locationUpdateWithLocationData(fix));
         }
-        // the provider reuses its fix object, so the copy is what is stored and handed on
-        final LocationData fix = new LocationData();
-        locationData.CopyTo(fix, true);
-        m_dataManager.setLocationData(fix);
-        post(() -> m_rplive.locationUpdateWithLocationData(fix));
         if (warning != null) {
             post(() -> m_rplive.warningUpdateWithWarningData(warning));
         }

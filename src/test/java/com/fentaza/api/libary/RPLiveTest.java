@@ -104,7 +104,7 @@ public class RPLiveTest {
 		assertEquals(966, sdk.settings.m_warningRange);
 		assertEquals("http://127.0.0.1:18095/servlet", Constants.servletUrl);
 		String phoneId = Constants.imei;
-		assertNotNull(phoneId);
+		assertTrue(phoneId, phoneId.matches("\\d{15}")); // an IMEI's length: an activation code holds 24 bytes
 		assertTrue(new RPLive().initialise(app, null, null, "1.0.14", "AndroidMarket", "en-gb"));
 		assertEquals(phoneId, Constants.imei); // the install keeps its id
 	}
@@ -132,11 +132,13 @@ public class RPLiveTest {
 		settings.m_warningRange = 1609;
 		settings.m_headingSensitive = false;
 		settings.m_demoMode = true;
+		settings.m_trialGranted = true; // the SDK's and the server's flag: not taken from the app
 		sdk.settings = null;
 		rplive.setSettings(settings);
 		assertTrue(phone.await(() -> sdk.settings != null, 5000));
 		assertEquals(1609, sdk.settings.m_warningRange);
 		assertEquals(Boolean.TRUE, sdk.demo);
+		assertFalse(sdk.settings.m_trialGranted);
 
 		App next = new App();
 		assertTrue(new RPLive().initialise(app, next, next, "1.0.14", "AndroidMarket", "en-gb"));

@@ -167,6 +167,30 @@ public class MaindrivingscreencontrollerTest {
 	}
 
 	@Test
+	public void anUnlockedFixLeavesTheScreenWaitingForGps() {
+		drive(52.0000, 1, () -> false);
+		assertEquals("Menu New", bar());
+		phone.gps(52.0001, -1.5, 13.4f, 0, 100);
+		phone.settle(300);
+		assertEquals("Menu", bar());
+	}
+
+	@Test
+	public void demoModeOffClearsTheWarningAndItsBeeps() {
+		download(true);
+		CheckBox demo = (CheckBox) row(settings(), SettingsRowItem.eSettingsMainMenuOptions.SETTINGS_MAIN_MENU_S1_DEMO_MODE)
+				.findViewById(R.id.checkBox1);
+		demo.toggle();
+		assertTrue(phone.await(() -> visible(R.id.warningView), 10000));
+		demo.toggle();
+		phone.settle(1000);
+		assertFalse(visible(R.id.warningView));
+		int clips = played.size();
+		phone.settle(3000);
+		assertEquals(clips, played.size());
+	}
+
+	@Test
 	public void muteSilencesTheWarningsUntilUnmuted() {
 		download(true);
 		warned();
