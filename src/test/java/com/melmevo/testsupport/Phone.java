@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import com.fentaza.api.libary.Constants;
+import jalroNo.DataManager;
+import jalroNo.Subscription;
 import jalroNo.SubscriptionValid;
 import com.melmevo.melmevo.R;
 import com.melmevo.melmevoMobile.melmeVoSDKService;
@@ -196,11 +198,30 @@ public class Phone {
 	/**
 	 * Behind the licence check, by test code alone (the licence server here always refuses): hands
 	 * the running SDK the answer a subscriber's check gives, valid for ms from now (expired when
-	 * negative).
+	 * negative), and the running data layer the same answer from its stored check.
 	 */
 	public void subscribe(long ms) {
-		service().getRpsdkInstance().subscriptionCheckComplete(
-				new SubscriptionValid(true, System.currentTimeMillis() + ms, 0, 0));
+		SubscriptionValid answer = new SubscriptionValid(true, System.currentTimeMillis() + ms, 0, 0);
+		service().getRpsdkInstance().subscriptionCheckComplete(answer);
+		try {
+			DataManager data = (DataManager) field(field(service().getRpsdkInstance(), "m_controller"), "m_dataManager");
+			Field stored = DataManager.class.getDeclaredField("theSubscription");
+			stored.setAccessible(true);
+			stored.set(data, new Subscription(data.GetFileManager(), data.GetServerComms(), data.GetSettings()) {
+				@Override
+				public SubscriptionValid getSubscriptionValidFileOnly() {
+					return answer;
+				}
+			});
+		} catch (ReflectiveOperationException | IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static Object field(Object o, String name) throws ReflectiveOperationException {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 
 	/** A subscriber's driving screen: the SDK initialised, subscribed for 30 days, its engine started. */
