@@ -18,15 +18,19 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.melmevo.melmevo.R;
@@ -176,8 +180,9 @@ public class StartApp {
 				phone.resume();
 				background = false;
 			}
-			case "swipe" -> pager(phone.current().getWindow().getDecorView()).setCurrentItem(Integer.parseInt(arg), false);
+			case "swipe" -> all(phone.current().getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(Integer.parseInt(arg), false);
 			case "gps" -> gps(arg.split("\\s+"));
+			case "slide" -> slide(find(arg.substring(0, arg.lastIndexOf(' '))), Integer.parseInt(arg.substring(arg.lastIndexOf(' ') + 1)));
 			case "wait" -> run((long) (Double.parseDouble(arg) * 1000));
 			case "show" -> { }
 			case "shot" -> shot(arg);
@@ -301,6 +306,24 @@ public class StartApp {
 		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(l);
 	}
 
+	/**
+	 * A finger's tap on the slider that v is, or that is in v's row, where it stands for value: the
+	 * slider tracks the touch from the user and is let go.
+	 */
+	private static void slide(View v, int value) {
+		View row = v;
+		while (row.getParent() instanceof View p && !(p instanceof AdapterView)) row = p;
+		SeekBar s = v instanceof SeekBar b ? b : all(row, SeekBar.class).get(0);
+		float x = s.getPaddingLeft() + Math.round((s.getWidth() - s.getPaddingLeft() - s.getPaddingRight())
+				* (value - s.getMin()) / (float) (s.getMax() - s.getMin()));
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent e = MotionEvent.obtain(t, t, action, x, s.getHeight() / 2f, 0);
+			s.dispatchTouchEvent(e);
+			e.recycle();
+		}
+	}
+
 	/** The top screen's window, then each dialog window over it. */
 	private List<View> windows() {
 		List<View> w = new ArrayList<>();
@@ -341,16 +364,34 @@ public class StartApp {
 		if (v instanceof CompoundButton b) out.println(indent + (b.isChecked() ? "[x] " : "[ ] ") + b.getText() + id);
 		else if (v instanceof Button b) out.println(indent + "button \"" + b.getText() + "\"" + id);
 		else if (v instanceof EditText t) out.println(indent + "field \"" + t.getText() + "\"" + id);
+		else if (v instanceof ProgressBar p && !p.isIndeterminate())
+			out.println(indent + (p instanceof SeekBar ? "slider " : "bar ") + p.getProgress() + "/" + p.getMax() + id);
 		else if (v instanceof TextView t && t.getText().length() > 0) out.println(indent + "\"" + t.getText() + "\"" + id);
 		else if (v.isClickable() && !id.isEmpty()) out.println(indent + "button" + id);
 	}
 
-	/** The visible view named by id or showing the text, topmost window first. */
+	/**
+	 * The visible view named by id or showing the text, topmost window first; else, as a person
+	 * scrolls, each list on screen is scrolled a screen at a time from its top until it shows (and
+	 * put back where it was if it does not).
+	 */
 	private View find(String what) {
 		List<View> w = windows();
 		for (int i = w.size() - 1; i >= 0; i--) {
 			View v = find(w.get(i), what);
 			if (v != null) return v;
+		}
+		for (int i = w.size() - 1; i >= 0; i--) {
+			for (AbsListView list : all(w.get(i), AbsListView.class)) {
+				int first = list.getFirstVisiblePosition();
+				for (int p = 0; p < list.getCount(); p = Math.max(p + 1, list.getLastVisiblePosition())) {
+					list.setSelection(p);
+					phone.settle(100);
+					View v = find(w.get(i), what);
+					if (v != null) return v;
+				}
+				list.setSelection(first);
+			}
 		}
 		throw new IllegalArgumentException("nothing on screen is " + what);
 	}
@@ -376,8 +417,8 @@ public class StartApp {
 				return;
 			}
 			if (c.getParent() instanceof AdapterView<?> list) {
-				View box = checkbox(c);
-				if (box != null) box.performClick();
+				List<CompoundButton> box = all(c, CompoundButton.class);
+				if (!box.isEmpty()) box.get(0).performClick();
 				else list.performItemClick(c, list.getPositionForView(c), list.getItemIdAtPosition(list.getPositionForView(c)));
 				return;
 			}
@@ -385,26 +426,15 @@ public class StartApp {
 		throw new IllegalArgumentException("nothing to tap there");
 	}
 
-	private static View checkbox(View v) {
-		if (v instanceof CompoundButton) return v;
-		if (v instanceof ViewGroup g) {
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View b = checkbox(g.getChildAt(i));
-				if (b != null) return b;
-			}
+	/** Each shown view of the type in v (v itself included, and not what such a view holds), in order. */
+	private static <T extends View> List<T> all(View v, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (!v.isShown()) return found;
+		if (type.isInstance(v)) found.add(type.cast(v));
+		else if (v instanceof ViewGroup g) {
+			for (int i = 0; i < g.getChildCount(); i++) found.addAll(all(g.getChildAt(i), type));
 		}
-		return null;
-	}
-
-	private static ViewPager pager(View v) {
-		if (v instanceof ViewPager p) return p;
-		if (v instanceof ViewGroup g) {
-			for (int i = 0; i < g.getChildCount(); i++) {
-				ViewPager p = pager(g.getChildAt(i));
-				if (p != null) return p;
-			}
-		}
-		return null;
+		return found;
 	}
 
 	/** A PNG of the screen: the screen's window, each dialog drawn centred over it. */
