@@ -12,7 +12,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.location.Location;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.GnssStatus;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -70,9 +72,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -134,6 +138,8 @@ public class StartApp {
 		shadowOf(app).grantPermissions(app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		// The sensor DrivingstyleCalculator asks for: linear acceleration (gravity taken out).
+		shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION));
 		registerClips();
 		// Frames wait for the clock (unpaused, each vsync would push the clock on and time would race).
 		ShadowChoreographer.setPaused(true);
@@ -182,6 +188,7 @@ public class StartApp {
 			}
 			case "swipe" -> all(phone.current().getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(Integer.parseInt(arg), false);
 			case "gps" -> gps(arg.split("\\s+"));
+			case "accel" -> accel(arg.split("\\s+"));
 			case "slide" -> slide(find(arg.substring(0, arg.lastIndexOf(' '))), Integer.parseInt(arg.substring(arg.lastIndexOf(' ') + 1)));
 			case "wait" -> run((long) (Double.parseDouble(arg) * 1000));
 			case "show" -> { }
@@ -293,17 +300,29 @@ public class StartApp {
 		repeats = 0;
 	}
 
-	/** A fix from the GPS: latitude, longitude, speed m/s, bearing, accuracy m. */
+	/**
+	 * A fix from the GPS: latitude, longitude, speed m/s, bearing, accuracy m; with a sixth number,
+	 * first the GNSS status of that many satellites, all used in the fix.
+	 */
 	private void gps(String[] a) {
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(Double.parseDouble(a[0]));
-		l.setLongitude(Double.parseDouble(a[1]));
-		l.setSpeed(Float.parseFloat(a[2]));
-		l.setBearing(Float.parseFloat(a[3]));
-		l.setAccuracy(Float.parseFloat(a[4]));
-		l.setTime(System.currentTimeMillis());
-		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(l);
+		if (a.length > 5) {
+			GnssStatus.Builder status = new GnssStatus.Builder();
+			for (int i = 1; i <= Integer.parseInt(a[5]); i++)
+				status.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 40, 45, i * 30 % 360, true, true, true, false, 0, false, 0);
+			shadowOf(app.getSystemService(LocationManager.class)).simulateGnssStatus(status.build());
+		}
+		phone.gps(Double.parseDouble(a[0]), Double.parseDouble(a[1]), Float.parseFloat(a[2]), Float.parseFloat(a[3]),
+				Float.parseFloat(a[4]));
+	}
+
+	/** Readings from the linear-acceleration sensor, x y z in m/s², the fourth number (default 1) times. */
+	private void accel(String[] a) {
+		SensorManager sensors = app.getSystemService(SensorManager.class);
+		float[] values = {Float.parseFloat(a[0]), Float.parseFloat(a[1]), Float.parseFloat(a[2])};
+		for (int i = a.length > 3 ? Integer.parseInt(a[3]) : 1; i > 0; i--)
+			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+					.setSensor(sensors.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION)).setValues(values.clone())
+					.setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
 	}
 
 	/**
