@@ -104,6 +104,17 @@ public class Phone {
 		return top() == null ? null : top().get();
 	}
 
+	/**
+	 * Ends melmeVoSDKService as Android does once it has stopped itself and no screen is left
+	 * (Back out of the driving screen); the next screen that binds it gets a new one.
+	 */
+	public void endStoppedService() {
+		if (service != null && screens.isEmpty() && shadowOf(service).isStoppedBySelf()) {
+			service.onDestroy();
+			service = null;
+		}
+	}
+
 	/** Home: the top screen goes to the background (paused, then stopped). */
 	public void home() {
 		top().pause().stop();

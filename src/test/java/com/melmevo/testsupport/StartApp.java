@@ -52,6 +52,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -77,6 +78,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -88,7 +90,9 @@ import org.robolectric.shadows.util.DataSource;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartApp.PhoneMediaPlayer.class)
+// AppRater (in com.melmevo.appengine) reads System.currentTimeMillis; instrumented, it reads the
+// phone's clock, which `days` moves.
+@Config(shadows = StartApp.PhoneMediaPlayer.class, instrumentedPackages = "com.melmevo.appengine")
 public class StartApp {
 	private static final String END = new String("end");
 	private static final long DAY = 24 * 3600 * 1000L;
@@ -144,8 +148,7 @@ public class StartApp {
 		// Frames wait for the clock (unpaused, each vsync would push the clock on and time would race).
 		ShadowChoreographer.setPaused(true);
 		phone.startServer(Uri.parse(app.getString(R.string.servlet_url)).getPort());
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		phone.start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+		launch();
 		BlockingQueue<String> lines = read(System.getProperty("startapp.commands"));
 		run(500);
 		show();
@@ -176,7 +179,7 @@ public class StartApp {
 			case "back" -> {
 				Dialog d = ShadowDialog.getLatestDialog();
 				if (d != null && d.isShowing()) d.onBackPressed();
-				else phone.back();
+				else if (phone.back() == null) phone.endStoppedService();
 			}
 			case "home" -> {
 				phone.home();
@@ -186,6 +189,12 @@ public class StartApp {
 				phone.resume();
 				background = false;
 			}
+			case "launch" -> {
+				if (phone.current() == null) launch();
+				else if (background) phone.resume();
+				background = false;
+			}
+			case "days" -> ShadowSystemClock.advanceBy(Duration.ofMillis((long) (Double.parseDouble(arg) * DAY)));
 			case "swipe" -> all(phone.current().getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(Integer.parseInt(arg), false);
 			case "gps" -> gps(arg.split("\\s+"));
 			case "accel" -> accel(arg.split("\\s+"));
@@ -215,10 +224,22 @@ public class StartApp {
 		}
 	}
 
-	/** Starts what the app asked for (services, screens) and prints each notification once posted. */
+	/** Starts the launcher screen with the launcher intent, as the app's icon does when none of its screens is left. */
+	private void launch() throws ClassNotFoundException {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		phone.start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+	}
+
+	/**
+	 * Starts what the app asked for (services, its screens), prints what opens no screen of the app
+	 * (opened: URI), and prints each notification once posted.
+	 */
 	private boolean follow() {
 		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) phone.service().onStartCommand(i, 0, ++starts);
-		while (phone.next() != null) { }
+		for (Intent i; (i = shadowOf(app).peekNextStartedActivity()) != null;) {
+			if (i.getComponent() != null && i.getComponent().getPackageName().equals(app.getPackageName())) phone.next();
+			else out.println("opened: " + shadowOf(app).getNextStartedActivity().getDataString());
+		}
 		for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
 			if (!posted.add(n)) continue;
 			flushSounds();
