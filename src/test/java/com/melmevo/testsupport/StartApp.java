@@ -12,21 +12,27 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.location.Location;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.GnssStatus;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.melmevo.melmevo.R;
@@ -46,6 +52,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -66,9 +73,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -80,7 +90,9 @@ import org.robolectric.shadows.util.DataSource;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartApp.PhoneMediaPlayer.class)
+// AppRater (in com.melmevo.appengine) reads System.currentTimeMillis; instrumented, it reads the
+// phone's clock, which `days` moves.
+@Config(shadows = StartApp.PhoneMediaPlayer.class, instrumentedPackages = "com.melmevo.appengine")
 public class StartApp {
 	private static final String END = new String("end");
 	private static final long DAY = 24 * 3600 * 1000L;
@@ -130,12 +142,13 @@ public class StartApp {
 		shadowOf(app).grantPermissions(app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		// The sensor DrivingstyleCalculator asks for: linear acceleration (gravity taken out).
+		shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION));
 		registerClips();
 		// Frames wait for the clock (unpaused, each vsync would push the clock on and time would race).
 		ShadowChoreographer.setPaused(true);
 		phone.startServer(Uri.parse(app.getString(R.string.servlet_url)).getPort());
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		phone.start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+		launch();
 		BlockingQueue<String> lines = read(System.getProperty("startapp.commands"));
 		run(500);
 		show();
@@ -166,7 +179,7 @@ public class StartApp {
 			case "back" -> {
 				Dialog d = ShadowDialog.getLatestDialog();
 				if (d != null && d.isShowing()) d.onBackPressed();
-				else phone.back();
+				else if (phone.back() == null) phone.endStoppedService();
 			}
 			case "home" -> {
 				phone.home();
@@ -176,8 +189,16 @@ public class StartApp {
 				phone.resume();
 				background = false;
 			}
-			case "swipe" -> pager(phone.current().getWindow().getDecorView()).setCurrentItem(Integer.parseInt(arg), false);
+			case "launch" -> {
+				if (phone.current() == null) launch();
+				else if (background) phone.resume();
+				background = false;
+			}
+			case "days" -> ShadowSystemClock.advanceBy(Duration.ofMillis((long) (Double.parseDouble(arg) * DAY)));
+			case "swipe" -> all(phone.current().getWindow().getDecorView(), ViewPager.class).get(0).setCurrentItem(Integer.parseInt(arg), false);
 			case "gps" -> gps(arg.split("\\s+"));
+			case "accel" -> accel(arg.split("\\s+"));
+			case "slide" -> slide(find(arg.substring(0, arg.lastIndexOf(' '))), Integer.parseInt(arg.substring(arg.lastIndexOf(' ') + 1)));
 			case "wait" -> run((long) (Double.parseDouble(arg) * 1000));
 			case "show" -> { }
 			case "shot" -> shot(arg);
@@ -203,10 +224,22 @@ public class StartApp {
 		}
 	}
 
-	/** Starts what the app asked for (services, screens) and prints each notification once posted. */
+	/** Starts the launcher screen with the launcher intent, as the app's icon does when none of its screens is left. */
+	private void launch() throws ClassNotFoundException {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		phone.start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+	}
+
+	/**
+	 * Starts what the app asked for (services, its screens), prints what opens no screen of the app
+	 * (opened: URI), and prints each notification once posted.
+	 */
 	private boolean follow() {
 		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) phone.service().onStartCommand(i, 0, ++starts);
-		while (phone.next() != null) { }
+		for (Intent i; (i = shadowOf(app).peekNextStartedActivity()) != null;) {
+			if (i.getComponent() != null && i.getComponent().getPackageName().equals(app.getPackageName())) phone.next();
+			else out.println("opened: " + shadowOf(app).getNextStartedActivity().getDataString());
+		}
 		for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
 			if (!posted.add(n)) continue;
 			flushSounds();
@@ -288,17 +321,47 @@ public class StartApp {
 		repeats = 0;
 	}
 
-	/** A fix from the GPS: latitude, longitude, speed m/s, bearing, accuracy m. */
+	/**
+	 * A fix from the GPS: latitude, longitude, speed m/s, bearing, accuracy m; with a sixth number,
+	 * first the GNSS status of that many satellites, all used in the fix.
+	 */
 	private void gps(String[] a) {
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(Double.parseDouble(a[0]));
-		l.setLongitude(Double.parseDouble(a[1]));
-		l.setSpeed(Float.parseFloat(a[2]));
-		l.setBearing(Float.parseFloat(a[3]));
-		l.setAccuracy(Float.parseFloat(a[4]));
-		l.setTime(System.currentTimeMillis());
-		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(l);
+		if (a.length > 5) {
+			GnssStatus.Builder status = new GnssStatus.Builder();
+			for (int i = 1; i <= Integer.parseInt(a[5]); i++)
+				status.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 40, 45, i * 30 % 360, true, true, true, false, 0, false, 0);
+			shadowOf(app.getSystemService(LocationManager.class)).simulateGnssStatus(status.build());
+		}
+		phone.gps(Double.parseDouble(a[0]), Double.parseDouble(a[1]), Float.parseFloat(a[2]), Float.parseFloat(a[3]),
+				Float.parseFloat(a[4]));
+	}
+
+	/** Readings from the linear-acceleration sensor, x y z in m/s², the fourth number (default 1) times. */
+	private void accel(String[] a) {
+		SensorManager sensors = app.getSystemService(SensorManager.class);
+		float[] values = {Float.parseFloat(a[0]), Float.parseFloat(a[1]), Float.parseFloat(a[2])};
+		for (int i = a.length > 3 ? Integer.parseInt(a[3]) : 1; i > 0; i--)
+			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+					.setSensor(sensors.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION)).setValues(values.clone())
+					.setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+	}
+
+	/**
+	 * A finger's tap on the slider that v is, or that is in v's row, where it stands for value: the
+	 * slider tracks the touch from the user and is let go.
+	 */
+	private static void slide(View v, int value) {
+		View row = v;
+		while (row.getParent() instanceof View p && !(p instanceof AdapterView)) row = p;
+		SeekBar s = v instanceof SeekBar b ? b : all(row, SeekBar.class).get(0);
+		float x = s.getPaddingLeft() + Math.round((s.getWidth() - s.getPaddingLeft() - s.getPaddingRight())
+				* (value - s.getMin()) / (float) (s.getMax() - s.getMin()));
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent e = MotionEvent.obtain(t, t, action, x, s.getHeight() / 2f, 0);
+			s.dispatchTouchEvent(e);
+			e.recycle();
+		}
 	}
 
 	/** The top screen's window, then each dialog window over it. */
@@ -341,16 +404,34 @@ public class StartApp {
 		if (v instanceof CompoundButton b) out.println(indent + (b.isChecked() ? "[x] " : "[ ] ") + b.getText() + id);
 		else if (v instanceof Button b) out.println(indent + "button \"" + b.getText() + "\"" + id);
 		else if (v instanceof EditText t) out.println(indent + "field \"" + t.getText() + "\"" + id);
+		else if (v instanceof ProgressBar p && !p.isIndeterminate())
+			out.println(indent + (p instanceof SeekBar ? "slider " : "bar ") + p.getProgress() + "/" + p.getMax() + id);
 		else if (v instanceof TextView t && t.getText().length() > 0) out.println(indent + "\"" + t.getText() + "\"" + id);
 		else if (v.isClickable() && !id.isEmpty()) out.println(indent + "button" + id);
 	}
 
-	/** The visible view named by id or showing the text, topmost window first. */
+	/**
+	 * The visible view named by id or showing the text, topmost window first; else, as a person
+	 * scrolls, each list on screen is scrolled a screen at a time from its top until it shows (and
+	 * put back where it was if it does not).
+	 */
 	private View find(String what) {
 		List<View> w = windows();
 		for (int i = w.size() - 1; i >= 0; i--) {
 			View v = find(w.get(i), what);
 			if (v != null) return v;
+		}
+		for (int i = w.size() - 1; i >= 0; i--) {
+			for (AbsListView list : all(w.get(i), AbsListView.class)) {
+				int first = list.getFirstVisiblePosition();
+				for (int p = 0; p < list.getCount(); p = Math.max(p + 1, list.getLastVisiblePosition())) {
+					list.setSelection(p);
+					phone.settle(100);
+					View v = find(w.get(i), what);
+					if (v != null) return v;
+				}
+				list.setSelection(first);
+			}
 		}
 		throw new IllegalArgumentException("nothing on screen is " + what);
 	}
@@ -376,8 +457,8 @@ public class StartApp {
 				return;
 			}
 			if (c.getParent() instanceof AdapterView<?> list) {
-				View box = checkbox(c);
-				if (box != null) box.performClick();
+				List<CompoundButton> box = all(c, CompoundButton.class);
+				if (!box.isEmpty()) box.get(0).performClick();
 				else list.performItemClick(c, list.getPositionForView(c), list.getItemIdAtPosition(list.getPositionForView(c)));
 				return;
 			}
@@ -385,26 +466,15 @@ public class StartApp {
 		throw new IllegalArgumentException("nothing to tap there");
 	}
 
-	private static View checkbox(View v) {
-		if (v instanceof CompoundButton) return v;
-		if (v instanceof ViewGroup g) {
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View b = checkbox(g.getChildAt(i));
-				if (b != null) return b;
-			}
+	/** Each shown view of the type in v (v itself included, and not what such a view holds), in order. */
+	private static <T extends View> List<T> all(View v, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (!v.isShown()) return found;
+		if (type.isInstance(v)) found.add(type.cast(v));
+		else if (v instanceof ViewGroup g) {
+			for (int i = 0; i < g.getChildCount(); i++) found.addAll(all(g.getChildAt(i), type));
 		}
-		return null;
-	}
-
-	private static ViewPager pager(View v) {
-		if (v instanceof ViewPager p) return p;
-		if (v instanceof ViewGroup g) {
-			for (int i = 0; i < g.getChildCount(); i++) {
-				ViewPager p = pager(g.getChildAt(i));
-				if (p != null) return p;
-			}
-		}
-		return null;
+		return found;
 	}
 
 	/** A PNG of the screen: the screen's window, each dialog drawn centred over it. */
