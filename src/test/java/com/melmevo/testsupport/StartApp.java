@@ -41,15 +41,11 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -79,7 +75,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * The README's start command: the phone's part only. It starts the app as Android does and lets a
@@ -101,8 +96,6 @@ public class StartApp {
 	private final Set<Notification> posted = Collections.newSetFromMap(new IdentityHashMap<>());
 	private Application app;
 	private int starts;
-	private MediaPlayer lastPlayer;
-	private long lastStart;
 	private String lastClip;
 	private int repeats;
 	private boolean background;
@@ -144,7 +137,7 @@ public class StartApp {
 		shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		// The sensor DrivingstyleCalculator asks for: linear acceleration (gravity taken out).
 		shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION));
-		registerClips();
+		Phone.registerClips((name, player) -> sound(name));
 		// Frames wait for the clock (unpaused, each vsync would push the clock on and time would race).
 		ShadowChoreographer.setPaused(true);
 		phone.startServer(Uri.parse(app.getString(R.string.servlet_url)).getPort());
@@ -272,25 +265,6 @@ public class StartApp {
 		return l;
 	}
 
-	/** Registers each WAV in res/raw with the media player, with its length; prints its name as it starts. */
-	private void registerClips() throws Exception {
-		for (Field f : R.raw.class.getFields()) {
-			int id = f.getInt(null);
-			byte[] h = new byte[44];
-			int length;
-			try (InputStream in = app.getResources().openRawResource(id)) {
-				if (in.read(h) < h.length || !new String(h, 0, 4).equals("RIFF")) continue;
-				length = h.length + in.readAllBytes().length;
-			}
-			int bytesPerSecond = ByteBuffer.wrap(h, 28, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
-			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(
-					(int) ((length - h.length) * 1000L / bytesPerSecond), 0);
-			info.scheduleEventAtOffset(1, (mp, smp) -> sound(mp, f.getName()));
-			ShadowMediaPlayer.addMediaInfo(
-					DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + id), info);
-		}
-	}
-
 	/** As on a phone, start() on a player that is playing goes on playing (the shadow would rewind). */
 	@Implements(MediaPlayer.class)
 	public static class PhoneMediaPlayer extends ShadowMediaPlayer {
@@ -302,11 +276,7 @@ public class StartApp {
 	}
 
 	/** Prints a clip as it starts; starts of the clip just printed are counted, and told before other output. */
-	private void sound(MediaPlayer mp, String name) {
-		// A player restarted from its own completion gets this event posted twice.
-		if (mp == lastPlayer && SystemClock.uptimeMillis() == lastStart) return;
-		lastPlayer = mp;
-		lastStart = SystemClock.uptimeMillis();
+	private void sound(String name) {
 		if (name.equals(lastClip)) {
 			repeats++;
 			return;
