@@ -246,6 +246,7 @@ public class RPLive_Controller implements CameraDataCallback, SubscriptionStatus
         settings.setRoadSafetyVideo(newSettings.m_roadSafetyVideo);
         settings.setTransmitLocation(newSettings.m_allowLocationTransmission);
         settings.setTransmitLocationPermissionAsked(newSettings.m_allowLocationTransmissionAsked);
+        settings.setOverSpeedLimit(newSettings.m_overSpeedLimit);
         try {
             m_dataManager.SaveSettings(settings);
         } catch (IOException e) {

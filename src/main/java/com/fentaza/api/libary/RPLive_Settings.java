@@ -108,6 +108,7 @@ public class RPLive_Settings {
         this.m_roadSafetyVideo = settingsData.getRoadSafetyVideo();
         this.m_allowLocationTransmission = settingsData.getTransmitLocation();
         this.m_allowLocationTransmissionAsked = settingsData.getTransmitLocationPermissionAsked();
+        this.m_overSpeedLimit = settingsData.getOverSpeedLimit();
     }
 
     /**
@@ -580,4 +581,8 @@ public class RPLive_Settings {
 	public boolean m_roadSafetyVideo;
 	public boolean m_allowLocationTransmission;
 	public boolean m_allowLocationTransmissionAsked;
+	/**
+	 * Over-speed alert limit in millimetres per second; 0 gives no alert.
+	 */
+	public int m_overSpeedLimit;
 }

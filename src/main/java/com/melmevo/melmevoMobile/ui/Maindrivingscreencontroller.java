@@ -838,6 +838,8 @@ protected final int getSpeed(float speed)
 		}
 
 		else if(key.equals("overSpeedSetting")){
+			lastSettings.m_overSpeedLimit = sharedPreferences.getInt("overSpeedSetting", 0);
+			super.getmServer().getRpsdkInstance().setSettings(lastSettings);
 		}
 
 

@@ -151,7 +151,8 @@ public class MaindrivingscreencontrollerTest {
 	@Test
 	public void aCameraAheadIsShownAndSpoken() {
 		download(true);
-		drive(52.0000, 1, () -> false);
+		// the first fix stores the over-speed default; the settings change resets the speedometer
+		drive(51.9900, 2, () -> false);
 		assertEquals("Menu New", bar());
 		assertEquals("29", text(R.id.speedunits));
 		warned();
@@ -188,6 +189,20 @@ public class MaindrivingscreencontrollerTest {
 		int clips = played.size();
 		phone.settle(3000);
 		assertEquals(clips, played.size());
+	}
+
+	@Test
+	public void theOverSpeedAlertSoundsAboveTheChosenLimit() {
+		click(settings(), SettingsRowItem.eSettingsMainMenuOptions.SETTINGS_WARNINGS_OVER_SPEED);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4); // 45 mph
+		phone.settle(300);
+		assertEquals(20116, screen.getLastSettings().m_overSpeedLimit);
+		// an open road far from the server's cameras: 40 mph, then 50 mph
+		for (int i = 0; i < 6; i++) {
+			phone.gps(53.0 + i * 0.0002, -1.5, i < 3 ? 17.9f : 22.4f, 0, 5);
+			phone.settle(300);
+			assertEquals(i >= 3, played.stream().anyMatch(clip -> clip.startsWith("overspeed ")));
+		}
 	}
 
 	@Test

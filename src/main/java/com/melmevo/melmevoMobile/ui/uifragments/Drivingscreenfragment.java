@@ -389,7 +389,7 @@ public class Drivingscreenfragment extends baseFragment implements
 
 			} else {
 				editor.putInt("overSpeedSetting",
-						Conversions.MphTomillimetresSec(DEFAULTOVERSPEEDMETRIC));
+						Conversions.KmhTomillimetresSec(DEFAULTOVERSPEEDMETRIC));
 				editor.apply();
 			}
 			if (overSpeedlimit > 0) {
