@@ -172,7 +172,7 @@ public class StartApp {
 			case "back" -> {
 				Dialog d = ShadowDialog.getLatestDialog();
 				if (d != null && d.isShowing()) d.onBackPressed();
-				else if (phone.back() == null) phone.endStoppedService();
+				else if (phone.current() != null && phone.back() == null) phone.endStoppedService();
 			}
 			case "home" -> {
 				phone.home();
@@ -353,7 +353,7 @@ public class StartApp {
 		lastClip = null;
 		Activity a = phone.current();
 		if (background || a == null) {
-			out.println(background ? "[home screen; the app is in the background]" : "[no screen]");
+			out.println(background ? "[home screen; the app is in the background]" : "[home screen]");
 			return;
 		}
 		out.println("[" + a.getClass().getSimpleName() + "]");
