@@ -229,7 +229,7 @@ public class Phone {
 		}
 	}
 
-	private static Object field(Object o, String name) throws ReflectiveOperationException {
+	public static Object field(Object o, String name) throws ReflectiveOperationException {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);

@@ -272,15 +272,20 @@ public class RPLive_Controller implements CameraDataCallback, SubscriptionStatus
     // SettingsObserver
     public void SettingsChanged(final SettingsData data) {
         final boolean demoMode = data.getDemoMode();
-        if (m_locationEngine != null && demoMode != m_locationEngine.isDemoMode()) {
-            if (demoMode) {
-                m_locationEngine.EnableDemoMode(DEMO_UPDATE_FREQUENCY);
-            } else {
-                m_locationEngine.DisableDemoMode();
+        // The switch runs on the main thread once SaveSettings has returned: Settings holds its lock
+        // while its observers run, and the switch flushes through the warning engine, whose lock a
+        // fix holds while it reads the settings.
+        post(() -> {
+            if (m_locationEngine != null && demoMode != m_locationEngine.isDemoMode()) {
+                if (demoMode) {
+                    m_locationEngine.EnableDemoMode(DEMO_UPDATE_FREQUENCY);
+                } else {
+                    m_locationEngine.DisableDemoMode();
+                }
+                m_rplive.demoModeEnabled(demoMode);
             }
-            post(() -> m_rplive.demoModeEnabled(demoMode));
-        }
-        post(() -> m_rplive.settingsChangedWithSettings(data));
+            m_rplive.settingsChangedWithSettings(data);
+        });
     }
 
     // LocationEventCallback

@@ -13,6 +13,9 @@ import android.os.SystemClock;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -146,6 +149,32 @@ public class RPLiveTest {
 		assertEquals(1609, next.settings.m_warningRange);
 		assertFalse(next.settings.m_headingSensitive);
 		assertTrue(next.settings.m_demoMode); // and the new engine starts in demo mode
+	}
+
+	@Test
+	public void savingADemoSwitchWaitsForNoFixInTheWarningEngine() throws Exception {
+		startAsSubscriber();
+		Object warningEngine = Phone.field(Phone.field(rplive.m_controller, "m_locationEngine"), "theWarningEngine");
+		CountDownLatch held = new CountDownLatch(1), saved = new CountDownLatch(1);
+		AtomicBoolean released = new AtomicBoolean();
+		// a fix in the warning engine holds its lock, as one does while it reads the settings, until the save returns
+		new Thread(() -> {
+			synchronized (warningEngine) {
+				held.countDown();
+				try {
+					saved.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+				released.set(true);
+			}
+		}).start();
+		held.await();
+		RPLive_Settings settings = sdk.settings;
+		settings.m_demoMode = true;
+		rplive.setSettings(settings);
+		assertFalse(released.get());
+		saved.countDown();
+		assertTrue(phone.await(() -> Boolean.TRUE.equals(sdk.demo), 5000));
 	}
 
 	@Test
