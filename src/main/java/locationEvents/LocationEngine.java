@@ -123,6 +123,7 @@ public class LocationEngine implements LocationEventCallback, SettingsObserver
 		// if we're not already connected, be sure to clear the connection and start
 		// a new one.
 		boolean doConnect=!theLocationProvider.isConnected();
+		myLocationObserver = locationObserver;
 		// connectionUrl is kept for later use by the reconnect in locationServiceStatusChange.
 		if ( doConnect )
 		{
@@ -131,7 +132,6 @@ public class LocationEngine implements LocationEventCallback, SettingsObserver
 			else
 				connectionUrl=null;
 			
-			myLocationObserver = locationObserver;
 			theLocationProvider.Connect(connectionUrl,demoMode,100);
 		}
 Logging.Write("","StartLocationEvents");
@@ -329,7 +329,8 @@ Logging.Write("","StartLocationEvents");
 				theLocationProvider.Connect(null,demoMode,RECONNECT_DELAY);
 			}
 		}
-		myLocationObserver.locationDeviceList(devices);
+		if(myLocationObserver!=null)
+			myLocationObserver.locationDeviceList(devices);
 	}
 	
 	/**
@@ -343,7 +344,8 @@ Logging.Write("","StartLocationEvents");
 
 	public void locationAvailabilityChanged(RApiLocationProvider.eLocationAvailability availability)
 	{
-		myLocationObserver.locationAvailabilityChanged(availability);
+		if(myLocationObserver!=null)
+			myLocationObserver.locationAvailabilityChanged(availability);
 	}
 	
 	public void IgnoreZoneWarning() { theWarningEngine.IgnoreZoneWarning(); }

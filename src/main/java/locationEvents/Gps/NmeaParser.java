@@ -134,7 +134,8 @@ public final class NmeaParser
 						 	cal.set(Calendar.MINUTE, toInt(time.substring(2, 4))); 
 						 	cal.set(Calendar.SECOND, toInt(time.substring(4, 6)));
 						 	
-						 	// Milliseconds follow the dot, so "123519.250" gives 250.
+						 	// Milliseconds follow the dot, so "123519.250" gives 250; a time without them gives 0.
+						 	cal.set(Calendar.MILLISECOND, 0);
 						 	if ( time.length()>= 10)
 						 		cal.set(Calendar.MILLISECOND, toInt(time.substring(7, 10)));
 						 	
