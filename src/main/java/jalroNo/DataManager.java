@@ -91,7 +91,7 @@ public class DataManager implements DataManagerContext {
   private boolean                  isDemoMode                   = false;
   private boolean                  dbUpdateFailed;
   private long                     lastLocationUpdateTime;
- private String Vendor;
+ private String Vendor = Constants.Vendor;
 
   /**
    * Only stores the context. Initialise must run before any other method, or the component fields
@@ -120,7 +120,7 @@ public class DataManager implements DataManagerContext {
   }
 
   public String getVendor() {
-   return Constants.Vendor;
+   return Vendor;
   }
  public void Initialise(CameraDataCallback cameraDataCallback,
                          SubscriptionStatusCallback subscriptionStatusCallback) throws IOException {

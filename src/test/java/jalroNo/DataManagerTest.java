@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import com.melmevo.testsupport.Phone;
 
 import jalroNo.Cameras.CameraDb;
+import jalroNo.Cameras.CameraDbVersionInfo;
 import jalroNo.Cameras.NearbyLocationsList;
 
 /**
@@ -41,6 +42,8 @@ public class DataManagerTest {
 	private final LinkedBlockingQueue<DataInputStream> requests = new LinkedBlockingQueue<>();
 	private final LinkedBlockingQueue<String> events = new LinkedBlockingQueue<>();
 	private int reportStatus = 0;
+	/** Further cameras in the first camera's latitude band, and average-speed ones, sent with the two below. */
+	private int bandCameras = 0, stretches = 0;
 	private final List<DataManager> managers = new ArrayList<>();
 
 	@Before
@@ -76,9 +79,13 @@ public class DataManagerTest {
 			dos.write(new byte[] {1, 0, 0}); // initialiseDb, not partial
 			dos.writeInt(5); // server DB version
 			dos.writeInt(0); // status
-			dos.writeInt(2);
+			dos.writeInt(2 + bandCameras + stretches);
 			camera(dos, 101, 51.5f, -0.1f); // near the search point
 			camera(dos, 102, 52.5f, -0.1f); // over 100 km north of it
+			for (int i = 0; i < bandCameras; i++)
+				camera(dos, 1000 + i, 51.5f, 0.1f);
+			for (int i = 0; i < stretches; i++)
+				stretch(dos, 10000 + i, 51.5f, 0.2f);
 		} else if (function == 6) {
 			dos.writeInt(0);
 			dos.writeBoolean(false); // no overwrite
@@ -100,6 +107,25 @@ public class DataManagerTest {
 		dos.writeLong(0); // headings
 		dos.writeInt(scrambled.latitude);
 		dos.writeInt(scrambled.longitude);
+	}
+
+	/** An add of an average-speed camera: one monitored road of one step. */
+	private static void stretch(DataOutputStream dos, int id, float latitude, float longitude) throws IOException {
+		CameraDb.LatLongScrambled scrambled = new CameraDb.LatLongScrambled();
+		CameraDb.Scramble(latitude, longitude, scrambled);
+		dos.writeInt(1); // version id
+		dos.writeInt(id);
+		dos.writeByte(0); // add
+		dos.writeByte(4 | 8); // no date restrictions, no active times
+		dos.writeByte(2); // location type
+		dos.writeByte(40); // speed limit
+		dos.writeLong(0); // headings
+		dos.writeShort(1); // one road
+		dos.writeInt(scrambled.latitude);
+		dos.writeInt(scrambled.longitude);
+		dos.writeShort(1); // one step
+		dos.writeByte(100);
+		dos.writeByte(0);
 	}
 
 	private DataManager start() throws IOException {
@@ -158,6 +184,40 @@ public class DataManagerTest {
 		assertEquals(1, list.cameras.length);
 		assertEquals(101, list.cameras[0].LocationId);
 		assertTrue(dm.GetCameraDbLastUpdateTime() > 0);
+	}
+
+	@Test
+	public void sendingCamerasWalksTheWholeDatabaseAndClearsItsFlag() throws Exception {
+		// 2000-camera batches: two end in the one band file, and the third among the average-speed ones
+		bandCameras = 5990;
+		stretches = 20;
+		DataManager dm = start();
+		assertTrue(dm.RequestCameraDbUpdate(false, false));
+		assertEquals("complete", events.poll(30, TimeUnit.SECONDS));
+		nextRequest(8);
+		nextRequest(6);
+		assertTrue(phone.await(() -> dm.RequestCameraDbUpdate(false, true), 10000));
+		assertEquals("complete", events.poll(30, TimeUnit.SECONDS));
+		CameraDbVersionInfo info = new CameraDbVersionInfo(dm.GetFileManager());
+		info.Load();
+		assertFalse(info.sendingCameraData);
+	}
+
+	@Test
+	public void priceListAsksInALanguageTheServerKnows() throws Exception {
+		DataManager dm = start();
+		dm.SubscriptionGetPriceList("359000000000001", "melmevo", "1.0.14", "es_ES");
+		DataInputStream request = nextRequest(14);
+		request.readUTF();
+		request.readUTF();
+		request.readUTF();
+		assertEquals("es-es", request.readUTF());
+		dm.SubscriptionGetPriceList("359000000000001", "melmevo", "1.0.14", "en_US");
+		request = nextRequest(14);
+		request.readUTF();
+		request.readUTF();
+		request.readUTF();
+		assertEquals("en-gb", request.readUTF());
 	}
 
 	@Test

@@ -511,7 +511,7 @@ public class CameraDb
      * to 2000 IdAndVid entries followed by one Progress marker as the last element, or null when
      * nothing was read. The first CameraIndex records are skipped before the first one is taken.
      * Progress.currentFile is the file where reading stopped and counter is the number of records
-     * taken from it.
+     * read from it, skipped ones included, so the next call resumes after them.
      */
     public Vector getCameraData(int lastSentCameraFileIndex, int CameraIndex)
     {
@@ -542,6 +542,7 @@ public class CameraDb
                     	if(p<CameraIndex)//skip records if starting from alternate start point
                     	{
                     		p++;
+                    		camCounter++;
                     		continue;
                     	}
                     	// Once a record has been taken, p can no longer be below CameraIndex, so
@@ -566,11 +567,12 @@ public class CameraDb
                 while (record != null);
                 file.Close(false);
                 
-              	// Starting at the multipoint file returns after that one file.
+              	// Starting at the multipoint file returns after that one file, with the marker past it
+              	// so that the next call ends the walk.
               	if (lastFile==lastSentCameraFileIndex)//started at the last file
               	{ 
               	       Progress pos = new Progress();
-              	       pos.currentFile=x;
+              	       pos.currentFile=x+1;
               	       pos.counter=camCounter;
               	       cameraData.addElement(pos);
               	       return cameraData;
@@ -667,11 +669,11 @@ public class CameraDb
     
     /**
      * Sets the pause for the next search by how far this one missed the target. Faster by a margin
-     * under 450 ms (search under 4050) adds 10%, by 450..2249 ms adds 50%, and by more adds 90%.
+     * under 450 ms (search over 4050) adds 10%, by 450..2249 ms adds 50%, and by more adds 90%.
      * Slower by under 450 ms takes off 10%, by 450..2249 ms 50%, and by more 90%. Exactly on
      * target changes nothing. For example, a 300 ms search with a 20 ms pause sets it to 38.
-     * Growth past 30000 resets to INITIAL_DELAY_PERIOD, and fractions are truncated by the long
-     * arithmetic.
+     * Growth past 30000, or a cut that the long arithmetic truncates to 0, resets it to
+     * INITIAL_DELAY_PERIOD.
      */
     private void adjustSlowDown()
     {
@@ -679,13 +681,13 @@ public class CameraDb
         long totalSearchTime = System.currentTimeMillis() - searchStartTime;
         if (totalSearchTime < TARGET_TIME_FOR_PNL_SEARCH)
         {
-            deltaTime = (float)totalSearchTime;
+            deltaTime = (float)(TARGET_TIME_FOR_PNL_SEARCH - totalSearchTime);
             if (deltaTime < (float)(TARGET_TIME_FOR_PNL_SEARCH / 10.0))
-                currentDelayPeriod += (currentDelayPeriod * 0.9f);
+                currentDelayPeriod += (currentDelayPeriod * 0.1f);
             else if (deltaTime < (float)((TARGET_TIME_FOR_PNL_SEARCH / 10.0) * 5))
                 currentDelayPeriod += (currentDelayPeriod * 0.5f);
             else
-                currentDelayPeriod += (currentDelayPeriod * 0.1f);
+                currentDelayPeriod += (currentDelayPeriod * 0.9f);
             if (currentDelayPeriod > 30000)
                 currentDelayPeriod = INITIAL_DELAY_PERIOD;
         }
@@ -698,7 +700,7 @@ public class CameraDb
                 currentDelayPeriod -= (currentDelayPeriod * 0.5f);
             else
                 currentDelayPeriod -= (currentDelayPeriod * 0.9f);
-            if (currentDelayPeriod < 0)
+            if (currentDelayPeriod <= 0)
                 currentDelayPeriod = INITIAL_DELAY_PERIOD;
         }
     }

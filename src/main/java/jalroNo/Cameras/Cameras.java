@@ -238,7 +238,7 @@ public class Cameras implements CamerasContext,SettingsObserver
 
     private void buildPhoneDatabase(){
 
-        int responce=-1;
+        int responce=0;
         CameraDbVersionInfo dbVersionInfo = new CameraDbVersionInfo(context.GetFileManager());
         dbVersionInfo.Load();
         // The flag is persisted before camera data is read. A failed save is printed and the

@@ -12,7 +12,7 @@ public class priceListDataService implements ServletClient.Feed{
 	private String pstrPhoneId;
 	private String pstrVendorName;
 	private String pstrClientVersion;
-	private String pstrLanguage;
+	private String pstrLanguage = "en-gb";
 	private getPriceListResponce pricelistresponce;
 	
 	public priceListDataService( String phoneID, String vendorName, String clientVersion, String sLanguage ){
@@ -20,13 +20,13 @@ public class priceListDataService implements ServletClient.Feed{
 		pstrVendorName = vendorName;
 		pstrClientVersion = clientVersion;
 		// sLanguage must not be null. Only these six locale names are mapped to the lowercase
-		// hyphenated form sent.
+		// hyphenated form sent; any other sends en-gb, the app's own fallback language.
 		if(sLanguage.equals("en_UK")){
 			pstrLanguage = "en-gb";
 		}else if(sLanguage.equals("fr_FR")){
 			pstrLanguage = "fr-fr";
 		}else if(sLanguage.equals("es_ES")){
-			pstrLanguage = "es-es  ";
+			pstrLanguage = "es-es";
 		}else if(sLanguage.equals("pt_BR")){
 			pstrLanguage = "pt-br";
 		}else if(sLanguage.equals("de_DE")){

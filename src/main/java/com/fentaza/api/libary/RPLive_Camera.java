@@ -19,7 +19,7 @@ public class RPLive_Camera {
             m_variableSpeed = camera.VariableSpeed;
             m_isUserReportedCameraFromCache = camera.IsUserReportedCameraFromCache;
             m_cameraCategory = RPLive_Camera.getCategoryForType(camera.LocationType);
-            boolean monitoredRoadsPresent = (camera.MonitoredRoad.length != 1 && camera.MonitoredRoad[0].Offsets != null && camera.MonitoredRoad[0].Offsets.length != 0);
+            boolean monitoredRoadsPresent = (camera.MonitoredRoad.length != 0 && camera.MonitoredRoad[0].Offsets != null && camera.MonitoredRoad[0].Offsets.length != 0);
             if (monitoredRoadsPresent) {
                 ArrayList tmpArray = new ArrayList(20);
                 for (int i = 0; i < camera.MonitoredRoad.length; i++) {

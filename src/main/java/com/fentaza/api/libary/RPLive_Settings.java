@@ -261,8 +261,10 @@ public class RPLive_Settings {
 		RPLive_eMetricWarningRange closestRange = RPLive_eMetricWarningRange.RPLIVE_MET_WARNING_RANGE_0_POINT_2_KM;
 		int closestDist = Math.abs(m_warningRange - GetRangeInMetersForMetricWarningRange(closestRange));
 		// values() includes the first entry again, which cannot replace itself since its distance
-		// is not smaller.
+		// is not smaller. The count entry at the end is no range, so the scan stops there.
 		for (RPLive_eMetricWarningRange range : RPLive_eMetricWarningRange.values()) {
+			if (range == RPLive_eMetricWarningRange.RPLIVE_NUM_MET_WARNING_RANGES)
+				break;
 			int newDist = Math.abs(m_warningRange - GetRangeInMetersForMetricWarningRange(range));
 			if (newDist < closestDist)
 			{
@@ -283,6 +285,8 @@ public class RPLive_Settings {
 		RPLive_eImperialWarningRange closestRange = RPLive_eImperialWarningRange.RPLIVE_IMP_WARNING_RANGE_0_POINT_1_MILES;
 		int closestDist = Math.abs(m_warningRange - GetRangeInMetersForImperialWarningRange(closestRange));
 		for (RPLive_eImperialWarningRange range : RPLive_eImperialWarningRange.values()) {
+			if (range == RPLive_eImperialWarningRange.RPLIVE_NUM_IMP_WARNING_RANGES)
+				break;
 			int newDist = Math.abs(m_warningRange - GetRangeInMetersForImperialWarningRange(range));
 			if (newDist < closestDist)
 			{
@@ -474,7 +478,7 @@ public class RPLive_Settings {
 				break;
 
 			case RPLIVE_DL_FREQUENCY_ONE_DAY:
-				value = 720;
+				value = 1440;
 				break;
 
 			default:
@@ -516,7 +520,7 @@ public class RPLive_Settings {
 				dlValEnum = RPLive_eDownloadFrequency.RPLIVE_DL_FREQUENCY_FOUR_HOURS;
 				break;
 
-			case 720:
+			case 1440:
 				dlValEnum = RPLive_eDownloadFrequency.RPLIVE_DL_FREQUENCY_ONE_DAY;
 				break;
 

@@ -27,6 +27,9 @@ import org.robolectric.annotation.Config;
 import com.melmevo.testsupport.Phone;
 
 import jalroNo.SubscriptionValid;
+import jalroNo.Cameras.Camera;
+import jalroNo.Cameras.MonitoredRoad;
+import jalroNo.Cameras.Offset;
 import jalroNo.subscription.productIds;
 import locationEvents.RApiLocationProvider;
 
@@ -136,10 +139,12 @@ public class RPLiveTest {
 		settings.m_headingSensitive = false;
 		settings.m_demoMode = true;
 		settings.m_trialGranted = true; // the SDK's and the server's flag: not taken from the app
+		settings.setDownloadFrequency(RPLive_Settings.RPLive_eDownloadFrequency.RPLIVE_DL_FREQUENCY_ONE_DAY);
 		sdk.settings = null;
 		rplive.setSettings(settings);
 		assertTrue(phone.await(() -> sdk.settings != null, 5000));
 		assertEquals(1609, sdk.settings.m_warningRange);
+		assertEquals(24 * 60, sdk.settings.m_downloadFrequencyMinutes);
 		assertEquals(Boolean.TRUE, sdk.demo);
 		assertFalse(sdk.settings.m_trialGranted);
 
@@ -148,7 +153,19 @@ public class RPLiveTest {
 		assertTrue(phone.await(() -> next.settings != null && next.demo != null, 5000));
 		assertEquals(1609, next.settings.m_warningRange);
 		assertFalse(next.settings.m_headingSensitive);
+		assertEquals(RPLive_Settings.RPLive_eDownloadFrequency.RPLIVE_DL_FREQUENCY_ONE_DAY, next.settings.getDownloadFrequency());
 		assertTrue(next.settings.m_demoMode); // and the new engine starts in demo mode
+	}
+
+	@Test
+	public void aCameraKeepsItsOnlyMonitoredRoad() {
+		MonitoredRoad road = new MonitoredRoad();
+		road.Offsets = new Offset[] {new Offset()};
+		Camera camera = new Camera();
+		camera.MonitoredRoad = new MonitoredRoad[] {road};
+		assertEquals(1, new RPLive_Camera(camera).m_monitoredRoads.length);
+		camera.MonitoredRoad = new MonitoredRoad[0];
+		assertNull(new RPLive_Camera(camera).m_monitoredRoads);
 	}
 
 	@Test
