@@ -96,36 +96,32 @@ public class DataManagerTest {
 
 	/** An add of a single-point camera with no date or time restrictions. */
 	private static void camera(DataOutputStream dos, int id, float latitude, float longitude) throws IOException {
-		CameraDb.LatLongScrambled scrambled = new CameraDb.LatLongScrambled();
-		CameraDb.Scramble(latitude, longitude, scrambled);
-		dos.writeInt(1); // version id
-		dos.writeInt(id);
-		dos.writeByte(0); // add
-		dos.writeByte(1 | 4 | 8); // single point, no date restrictions, no active times
-		dos.writeByte(1); // location type
-		dos.writeByte(30); // speed limit
-		dos.writeLong(0); // headings
-		dos.writeInt(scrambled.latitude);
-		dos.writeInt(scrambled.longitude);
+		add(dos, id, 1, 1, 30, latitude, longitude); // single point
 	}
 
 	/** An add of an average-speed camera: one monitored road of one step. */
 	private static void stretch(DataOutputStream dos, int id, float latitude, float longitude) throws IOException {
+		add(dos, id, 0, 2, 40, latitude, longitude); // one road follows
+		dos.writeShort(1); // one step
+		dos.writeByte(100);
+		dos.writeByte(0);
+	}
+
+	/** An add with no date restrictions or active times, up to its start point. */
+	private static void add(DataOutputStream dos, int id, int singlePoint, int type, int limit, float latitude, float longitude) throws IOException {
 		CameraDb.LatLongScrambled scrambled = new CameraDb.LatLongScrambled();
 		CameraDb.Scramble(latitude, longitude, scrambled);
 		dos.writeInt(1); // version id
 		dos.writeInt(id);
 		dos.writeByte(0); // add
-		dos.writeByte(4 | 8); // no date restrictions, no active times
-		dos.writeByte(2); // location type
-		dos.writeByte(40); // speed limit
+		dos.writeByte(singlePoint | 4 | 8); // no date restrictions, no active times
+		dos.writeByte(type); // location type
+		dos.writeByte(limit); // speed limit
 		dos.writeLong(0); // headings
-		dos.writeShort(1); // one road
+		if (singlePoint == 0)
+			dos.writeShort(1); // one road
 		dos.writeInt(scrambled.latitude);
 		dos.writeInt(scrambled.longitude);
-		dos.writeShort(1); // one step
-		dos.writeByte(100);
-		dos.writeByte(0);
 	}
 
 	private DataManager start() throws IOException {
