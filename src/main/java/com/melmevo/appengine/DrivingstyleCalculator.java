@@ -162,7 +162,7 @@ public class DrivingstyleCalculator implements SensorEventListener{
         float newValue = 276-(276/thebigXpercentage);
 
         trip2AvgStyleArrayCurrentAvg.add(newValue);
-        float trip2AvgStyleArrayAvg=1;
+        float trip2AvgStyleArrayAvg=0;
 
         int NumberOfElementsInArray = trip2AvgStyleArrayCurrentAvg.size();
         for (int i=0; i<NumberOfElementsInArray; i++){
@@ -171,7 +171,7 @@ public class DrivingstyleCalculator implements SensorEventListener{
         trip2AvgStyleArrayAvg=trip2AvgStyleArrayAvg/(float)NumberOfElementsInArray;
 
         NumberOfElementsInArray = trip2AvgStyleArray.size();
-        float trip2AvgStyleArrayAvgLongTerm=1;
+        float trip2AvgStyleArrayAvgLongTerm=0;
         for (int i=0; i<NumberOfElementsInArray; i++){
             trip2AvgStyleArrayAvgLongTerm=trip2AvgStyleArrayAvgLongTerm+trip2AvgStyleArray.get(i);
         }
@@ -186,7 +186,7 @@ public class DrivingstyleCalculator implements SensorEventListener{
 
         //trip3
         trip3AvgStyleArrayCurrentAvg.add(newValue);
-        float trip3AvgStyleArrayAvg=1;
+        float trip3AvgStyleArrayAvg=0;
 
 
         NumberOfElementsInArray = trip3AvgStyleArrayCurrentAvg.size();
@@ -196,7 +196,7 @@ public class DrivingstyleCalculator implements SensorEventListener{
         trip3AvgStyleArrayAvg=trip3AvgStyleArrayAvg/(float)NumberOfElementsInArray;
 
         NumberOfElementsInArray = trip3AvgStyleArray.size();
-        float trip3AvgStyleArrayAvgLongTerm=1;
+        float trip3AvgStyleArrayAvgLongTerm=0;
         for (int i=0; i<NumberOfElementsInArray; i++){
             trip3AvgStyleArrayAvgLongTerm=trip3AvgStyleArrayAvgLongTerm+trip3AvgStyleArray.get(i);
         }

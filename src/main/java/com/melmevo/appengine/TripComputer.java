@@ -107,11 +107,13 @@ public class TripComputer {
                 totalDistance = preferences.getFloat("totalDistance", -1f);
             }
             // All three lists follow the trip1 list: if its key is absent, they are all recreated
-            // empty.
+            // empty. A trip 2 list reset on its own has no key and starts empty.
             if (getStringArrayPref("trip1AvgSpeedArray") != null) {
                 trip1AvgSpeedArray = getStringArrayPref("trip1AvgSpeedArray");
                 trip2AvgSpeedArray = getStringArrayPref("trip2AvgSpeedArray");
                 totalAvgSpeedArray = getStringArrayPref("totalAvgSpeedArray");
+                if (trip2AvgSpeedArray == null)
+                    trip2AvgSpeedArray = new ArrayList<Float>();
             } else {
                 trip1AvgSpeedArray = new ArrayList<Float>();
                 trip2AvgSpeedArray = new ArrayList<Float>();

@@ -57,14 +57,18 @@ public class TripPagesTest {
 
 	@Before
 	public void drive() throws Exception {
-		// the trip computer outlives a test here, as it does not outlive the app's process
-		Field trips = TripComputer.class.getDeclaredField("instance");
-		trips.setAccessible(true);
-		trips.set(null, null);
+		newProcess();
 		phone.startServer();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		shadowOf(app.getSystemService(SensorManager.class)).addSensor(accelerometer);
 		screen = phone.drivingScreen();
+	}
+
+	/** The trip computer outlives a test here, as it does not outlive the app's process. */
+	private static void newProcess() throws Exception {
+		Field trips = TripComputer.class.getDeclaredField("instance");
+		trips.setAccessible(true);
+		trips.set(null, null);
 	}
 
 	@After
@@ -182,6 +186,16 @@ public class TripPagesTest {
 		assertFalse(Float.isNaN(figure(odometer, R.id.trip1averagetitlefigure)));
 	}
 
+	@Test
+	public void trip2AverageResetThenARestartKeepsAveraging() throws Exception {
+		View odometer = page(3, Odometerscreenfragment.class).getView();
+		drive(18); // a speed sample in each list
+		odometer.findViewById(R.id.trip2averagebutton).performClick();
+		newProcess(); // the trip computer reads its stored lists again
+		drive(13);
+		assertEquals(24.9, figure(odometer, R.id.trip2averagetitlefigure), 0.1);
+	}
+
 	private void accelerate(int readings, float z) {
 		SensorManager sensors = app.getSystemService(SensorManager.class);
 		for (int i = 0; i < readings; i++)
@@ -199,13 +213,13 @@ public class TripPagesTest {
 		accelerate(150, 0); // 30 smooth samples: one block of history
 		accelerate(5, 2); // one harsh sample
 		assertEquals(0, now.getProgress());
-		assertEquals(249, trip.getProgress());
-		assertEquals(249, overall.getProgress());
+		assertEquals(248, trip.getProgress());
+		assertEquals(248, overall.getProgress());
 
 		style.findViewById(R.id.tripStyleReset).performClick();
 		accelerate(5, 2);
-		assertEquals(1, trip.getProgress()); // the trip's history is gone
-		assertEquals(249, overall.getProgress());
+		assertEquals(0, trip.getProgress()); // the trip's history is gone
+		assertEquals(248, overall.getProgress());
 	}
 
 	private AlertDialog relaunch() {
