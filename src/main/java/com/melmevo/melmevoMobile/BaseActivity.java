@@ -188,11 +188,14 @@ public class BaseActivity extends FragmentActivity implements RPLive_AppCallBack
 		Log.i(TAG, "*service onDestroy");
         super.onDestroy();
 		// Listeners are removed before unbinding so the service stops calling into a destroyed
-		// activity. A RemoteException from any removal skips the unbind.
+		// activity; a screen the service has not connected to yet has none. A RemoteException from
+		// any removal skips the unbind.
 		try {
-			getmServer().removeListener(this);
-			getmServer().removeSubscriptionListener(this);
-			getmServer().removeAppScreenStateListener(this);
+			if (getmServer() != null) {
+				getmServer().removeListener(this);
+				getmServer().removeSubscriptionListener(this);
+				getmServer().removeAppScreenStateListener(this);
+			}
 			
 			Log.i(TAG, " *service going to unbind");
 			unbindService(mConnection);
@@ -232,15 +235,15 @@ public class BaseActivity extends FragmentActivity implements RPLive_AppCallBack
 	public void onServiceDisconnected(ComponentName name) {
         Log.i(TAG, "*service onServiceDisconnected");
 		mBounded = false;
-		// After this, the null-checked wrappers below do nothing. isBackgroundmodeEnabled and
-		// backgroundmodeenabled have no check and need a connected service.
+		// After this, the null-checked wrappers below do nothing and isBackgroundmodeEnabled is
+		// false. backgroundmodeenabled has no check and needs a connected service.
 		setmServer(null);
 
 	}
 
 
 	public boolean isBackgroundmodeEnabled() {
-		return getmServer().isBackgroundmodeEnabled();
+		return getmServer() != null && getmServer().isBackgroundmodeEnabled();
 	}
 
 	public void backgroundmodeenabled(boolean bgm)	{

@@ -42,6 +42,7 @@ public class EulaScreen extends BaseActivity implements View.OnClickListener, Ye
 		FlurryAgent.logEvent("Eula Screen",Params);		
 		
 		setContentView(R.layout.eulascreen);
+		preferences = getSharedPreferences("MyPreferences", MODE_PRIVATE);
 		
 		next = (Button) findViewById(R.id.mobilecamera);
 		previous = (Button) findViewById(R.id.Button02);

@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -224,6 +225,25 @@ public class StartScreensTest {
 		DisclaimerScreen d = phone.start(DisclaimerScreen.class, new Intent());
 		assertSame(d, phone.back());
 		assertEquals(View.VISIBLE, d.findViewById(R.id.mobilecamera).getVisibility());
+	}
+
+	/** The EULA's location question: the answer is stored as asked. */
+	@Test
+	public void eulaLocationAnswerIsKept() {
+		EulaScreen e = phone.start(EulaScreen.class, new Intent());
+		phone.settle(100);
+		e.showAlert("", "");
+		phone.settle(100);
+		closeDialog();
+		assertTrue(e.getSharedPreferences("MyPreferences", 0).getBoolean("locationBasedUpdatesAsked", false));
+	}
+
+	/** A screen closed before the service has connected to it still unbinds. */
+	@Test
+	public void aScreenClosedBeforeTheServiceConnectsUnbinds() {
+		phone.service();
+		DisclaimerScreen d = Robolectric.buildActivity(DisclaimerScreen.class).create().start().stop().destroy().get();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().contains(d));
 	}
 
 	/** With background mode on, a screen going to the background posts the ongoing notification. */
