@@ -123,6 +123,11 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnI
 						mediaplayer.release();
 					}
 					mediaplayer = MediaPlayer.create(context, audioFileName);
+					if (mediaplayer == null)
+					{
+						setAudioPlaying(false);
+						return;
+					}
 					// A new player takes the current mute state here, since setmute only changes a
 					// player that already exists.
 					if(!isMute)
@@ -135,11 +140,6 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnI
 					}
 				
 					
-					if (mediaplayer == null)
-					{
-						setAudioPlaying(false);
-						return;
-					}
 					mediaplayer.setOnErrorListener(this);
 					mediaplayer.setOnCompletionListener(this);
 					mediaplayer.setOnInfoListener(this);
@@ -622,8 +622,8 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnI
 		    return false;
 	}
 	/**
-	 * Order matters: the current sequence advances first, then any cached warning, and the
-	 * approach beep restarts only when nothing is cached.
+	 * Order matters: the current sequence advances first, then any cached warning once nothing is
+	 * playing, and the approach beep restarts only when nothing is cached.
 	 */
 	@Override
 	public void onCompletion(MediaPlayer mp)
@@ -637,7 +637,8 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnI
 			playingSequenceNo++;
 			playNext(); //releases the audio flag and clears the sequence once it has ended
 		}
-		CheckForCachedAudio();
+		if (!isAudioPlaying())
+			CheckForCachedAudio();
 		if (approachWarnings && (currentCachedSequence == null))
 		{
 			Log.i(TAG,"onCompletion:  ApproachWarning()");
@@ -710,15 +711,15 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnI
 
 
 	/**
-	 * Muting affects only a player that is currently playing; unmuting restores the volume on any
-	 * existing player.
+	 * Muting silences and unmuting restores the volume on any existing player, so a clip restarted
+	 * on it keeps the mute state.
 	 */
 	public void setmute(boolean b) {
 		this.isMute=b;
 		
 		if(isMute)
 		{
-			if (mediaplayer != null && mediaplayer.isPlaying())
+			if (mediaplayer != null)
 				mediaplayer.setVolume(0,0);
 		}
 		else

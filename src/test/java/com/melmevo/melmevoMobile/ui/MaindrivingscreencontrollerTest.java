@@ -224,6 +224,26 @@ public class MaindrivingscreencontrollerTest {
 	}
 
 	@Test
+	public void muteWhileNothingPlaysSilencesTheNextBeep() {
+		screen.audioplayer.StartApproachWarnings();
+		screen.audioplayer.StopApproachWarnings();
+		assertTrue(phone.await(() -> !screen.audioplayer.isAudioPlaying(), 5000));
+		screen.audioplayer.setmute(true);
+		screen.audioplayer.StartApproachWarnings();
+		phone.settle(100);
+		assertEquals(List.of("beep2 0.5", "beep2 0.0"), played);
+	}
+
+	@Test
+	public void aWarningDuringAnotherIsSpokenAfterIt() {
+		screen.audioplayer.FixedCameraWarning(30, false);
+		screen.audioplayer.RoadSaftyWarning();
+		assertTrue(phone.await(() -> played.size() == 6, 10000));
+		assertEquals(List.of("warning 0.5", "fixedspeedcamera 0.5", "speedlimit 0.5", "speed30 0.5", "warning 0.5",
+				"accidentblackspot 0.5"), played);
+	}
+
+	@Test
 	public void ignoringAZoneEndsItsWarning() {
 		download(true);
 		drive(52.0215, 20, () -> visible(R.id.congestiondialview));
