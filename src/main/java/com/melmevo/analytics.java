@@ -61,10 +61,10 @@ public final class analytics {
     public final static String help_tripcomputer = "Help - Trip Computer";
     public final static String help_drivingstyle = "Help - Driving style";
     public final static String drivingstyle_resetPressed = "Driving style - resetPressed";
-    public final static String odometer_resetPressed_trip1_distance = "Driving style - resetPressed";
-    public final static String odometer_resetPressed_trip1_speed = "Driving style - resetPressed";
-    public final static String odometer_resetPressed_trip2_distance = "Driving style - resetPressed";
-    public final static String odometer_resetPressed_trip2_speed = "Driving style - resetPressed";
+    public final static String odometer_resetPressed_trip1_distance = "Odometer - trip 1 distance resetPressed";
+    public final static String odometer_resetPressed_trip1_speed = "Odometer - trip 1 speed resetPressed";
+    public final static String odometer_resetPressed_trip2_distance = "Odometer - trip 2 distance resetPressed";
+    public final static String odometer_resetPressed_trip2_speed = "Odometer - trip 2 speed resetPressed";
     public final static String help_subs = "Help - Subscriptions";
     public final static String help_settingsGeneral = "Help - General Settings";
     public final static String help_settingsWarnings = "Help - Warning Settings";

@@ -345,7 +345,7 @@ public class melmeVoSDKService extends Service implements RPLive_AppCallBack,RPL
 	@Override
 	public void RPLive_getSubscriptionActivationCodeCompletedOK(boolean ok, String activationCode) {
 		Log.i(TAG,"RPLive_getSubscriptionActivationCodeCompletedOK in service called");
-    	synchronized(rplive_appcallback_listeners) {
+    	synchronized(RPLive_SubscriptionDelegate_Protocol_listeners) {
 		for (RPLive_SubscriptionDelegate_Protocol listener : RPLive_SubscriptionDelegate_Protocol_listeners) {
 			listener.RPLive_getSubscriptionActivationCodeCompletedOK(ok,activationCode);		
 		}
@@ -355,7 +355,7 @@ public class melmeVoSDKService extends Service implements RPLive_AppCallBack,RPL
 	@Override
 	public void RPLive_getProductIdsOK(boolean ok, productIds result) {
 		Log.i(TAG,"RPLive_getProductIdsOK in service called");
-    	 synchronized(rplive_appcallback_listeners) {
+    	 synchronized(RPLive_SubscriptionDelegate_Protocol_listeners) {
     	for (RPLive_SubscriptionDelegate_Protocol listener : RPLive_SubscriptionDelegate_Protocol_listeners) {
 			listener.RPLive_getProductIdsOK(ok,result);		
 		}

@@ -43,6 +43,7 @@ public class splashScreen extends BaseActivity  {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(r);
 		Log.i(TAG, "*service splashscreen Activity destroyed");
 
 	}
@@ -171,14 +172,14 @@ public class splashScreen extends BaseActivity  {
 				Log.e(TAG,"ERROR CHECKING SUB IN SPLASH");
 			}
 
-			Runnable r = new Runnable() {
+			r = new Runnable() {
 				public void run() {
 					Log.i(TAG, "setting screen state");
 					setScreenState(RPLive_AppCallBack.eRPLive_App_Screen_State.RPLIVE_SCREEN_STATE_SPLASH);
 				}
 			};
 			// The screen state is set a fixed 2 s after INITIALISED, whether or not the
-			// subscription check has answered.
+			// subscription check has answered, unless the screen is destroyed first.
 			handler.postDelayed(r, 2000);
 		} else if (state == RPLive_AppCallBack.eRPLive_State.RPLIVE_STATE_READY) {
 			Log.e(TAG,
