@@ -294,8 +294,15 @@ public class MaindrivingscreencontrollerTest {
 
 		((Switch) row(list, SettingsRowItem.eSettingsMainMenuOptions.SETTINGS_MAIN_MENU_S1_UNITS)
 				.findViewById(R.id.mySwitch)).toggle();
-		((CheckBox) row(list, SettingsRowItem.eSettingsMainMenuOptions.SETTINGS_WARNINGS_MOBILE_CAMERA)
-				.findViewById(R.id.checkBox1)).toggle();
+		List<Boolean> warnings = warnings(before);
+		for (SettingsRowItem.eSettingsMainMenuOptions box : new SettingsRowItem.eSettingsMainMenuOptions[] {
+				SettingsRowItem.eSettingsMainMenuOptions.SETTINGS_WARNINGS_MOBILE_CAMERA,
+				SettingsRowItem.eSettingsMainMenuOptions.SETTINGS_WARNINGS_LIVE_CAMERA,
+				SettingsRowItem.eSettingsMainMenuOptions.SETTINGS_WARNINGS_USER_CAMERA,
+				SettingsRowItem.eSettingsMainMenuOptions.SETTINGS_WARNINGS_ROAD_SAFETY,
+				SettingsRowItem.eSettingsMainMenuOptions.SETTINGS_WARNINGS_SPEED_SENSITIVE,
+				SettingsRowItem.eSettingsMainMenuOptions.SETTINGS_WARNINGS_HEADING_SENSITIVE})
+			((CheckBox) row(list, box).findViewById(R.id.checkBox1)).toggle();
 		((SeekBar) row(list, SettingsRowItem.eSettingsMainMenuOptions.SETTINGS_MAIN_MENU_S1_VOLUME)
 				.findViewById(R.id.seekBar1)).setProgress(80);
 		click(list, SettingsRowItem.eSettingsMainMenuOptions.SETTINGS_MAIN_MENU_S1_UPDATE_INTERVAL);
@@ -305,12 +312,23 @@ public class MaindrivingscreencontrollerTest {
 		RPLive_Settings after = screen.getLastSettings();
 		assertNotSame(before, after);
 		assertFalse(after.m_useImperialUnits);
-		assertFalse(after.m_mobileCameraVideo);
+		assertEquals(warnings.stream().map(on -> !on).toList(), warnings(after));
 		assertEquals(RPLive_Settings.RPLive_eDownloadFrequency.RPLIVE_DL_FREQUENCY_FIFTEEN_MINS, after.getDownloadFrequency());
 		assertEquals(80, screen.audioplayer.getVolume());
 		pager.setCurrentItem(0, false);
 		phone.settle(100);
 		assertEquals("km/h", text(R.id.units));
+		// the first fix stores the over-speed default, in km/h now
+		phone.gps(53.0, -1.5, 13.4f, 0, 5);
+		phone.settle(300);
+		assertEquals("115 km/h", ((TextView) row(list, SettingsRowItem.eSettingsMainMenuOptions.SETTINGS_WARNINGS_OVER_SPEED)
+				.findViewById(R.id.detail)).getText().toString());
+	}
+
+	/** The six warning checkboxes' settings: mobile, live, user, road safety, speed and heading. */
+	private static List<Boolean> warnings(RPLive_Settings s) {
+		return List.of(s.m_mobileCameraVideo, s.m_liveMobileVideo, s.m_cameraShareVideo, s.m_roadSafetyVideo,
+				s.m_speedSensitive, s.m_headingSensitive);
 	}
 
 	@Test
