@@ -966,6 +966,8 @@ public void setRangeIndicatorVisable(final boolean visable)
 		// Ends any running trip before the base class is destroyed, so a live trip's summary is
 		// written first.
 		TripEnd();
+		if(h!=null)
+			h.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		if(isBackgroundmodeEnabled()){
 			Log.i(TAG,"*service maindrivingcontroller onDestroy called in main activity & background mode is active!");

@@ -195,7 +195,9 @@ public class JourneyScreenFragment extends baseFragment implements tripslistener
 		// An empty list shows the no-trips view and adds no rows.
 		if (summarysize == 0) {
 			notripslayout.setVisibility(View.VISIBLE);
+			spinnerlayout.setVisibility(View.INVISIBLE);
 		} else {
+			notripslayout.setVisibility(View.INVISIBLE);
 
 			for (int i = 0; i < summarysize; ++i) {
 
@@ -452,6 +454,8 @@ public class JourneyScreenFragment extends baseFragment implements tripslistener
 								Log.i(TAG,"addPolyline added");
 
 								// LatLngBounds.Builder.build() needs at least one included point.
+								if (coordList.isEmpty())
+									return;
 								LatLngBounds.Builder bounds = new LatLngBounds.Builder();
 								for (int i = 0; i < coordList.size(); i++) {
 									LatLng point = coordList.get(i);
@@ -508,8 +512,8 @@ public class JourneyScreenFragment extends baseFragment implements tripslistener
 	        	// Requires the host activity to be a Maindrivingscreencontroller.
 	        	ArrayList<String> newTripData = ((Maindrivingscreencontroller)getActivity()).getAllTripData();
 	        	// Only the count is compared, so a list with different contents but the same size
-	        	// is not reparsed.
-	        	if (newTripData.size() != lastTripData.size()) {
+	        	// is not reparsed. An empty list is always parsed, so the no-trips view shows.
+	        	if (lastTripData.isEmpty() || newTripData.size() != lastTripData.size()) {
 	        		lastTripData = newTripData;
                     allTripData = tripSummaryUpdated(lastTripData);
 	        	}

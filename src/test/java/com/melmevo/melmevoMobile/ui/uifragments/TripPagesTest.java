@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -29,6 +31,7 @@ import com.melmevo.testsupport.Phone;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 
@@ -165,6 +168,45 @@ public class TripPagesTest {
 			assertEquals("1.000 miles, Score: " + scores[i], text(row, R.id.bottomdetails));
 			assertEquals(medals[i], medal(row));
 		}
+	}
+
+	@Test
+	public void noJourneysShowsUntilOneIsListedAndARouteWithoutAPointDrawsNone() {
+		JourneyScreenFragment journeys = page(1, JourneyScreenFragment.class);
+		View root = journeys.getView();
+		assertTrue(phone.await(() -> root.findViewById(R.id.notripsview).isShown(), 5000));
+		assertFalse(root.findViewById(R.id.spinnerLayout).isShown());
+
+		dataManager files = new dataManager(screen);
+		files.openFile("Trip_1.tripsummary");
+		files.writeToFile("day 1|1609.344|60|80|Trip_1.tripsummary|\n");
+		files.closeFile();
+		files.openFile("Trip_1.tripdata");
+		files.writeToFile("|52.000000|-1.500000|\n"); // cut short before its first full point
+		files.closeFile();
+		page(0, Drivingscreenfragment.class);
+		page(1, JourneyScreenFragment.class);
+		TableLayout list = (TableLayout) root.findViewById(R.id.triplisttable);
+		assertTrue(phone.await(() -> list.getChildCount() == 2, 5000));
+		assertFalse(root.findViewById(R.id.notripsview).isShown());
+		list.getChildAt(1).performClick();
+		phone.settle(300);
+		assertTrue(journeys.mapfragment.isVisible());
+	}
+
+	@Test
+	public void aClosedScreensTripTimerLeavesTheNextScreensTripAlone() {
+		drive(6);
+		long closed = SystemClock.uptimeMillis(); // its ten-minute timer runs from here
+		phone.back();
+		phone.endStoppedService();
+		screen = phone.drivingScreen();
+		drive(10);
+		float distance = TripComputer.getInstance().getTripTotalDistanceTravelledInMeters();
+		assertTrue(distance > 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(closed + 600000 - SystemClock.uptimeMillis()));
+		assertTrue(screen.hasStartedRecordingTrip());
+		assertEquals(distance, TripComputer.getInstance().getTripTotalDistanceTravelledInMeters(), 0.01);
 	}
 
 	@Test
