@@ -814,6 +814,7 @@ protected final int getSpeed(float speed)
 			ft.addToBackStack("???help");
 			ft.show(Helpfragment);
 			ft.commit();
+			break;
 		case CommandBar_MENU://Menu pressed
 			FlurryAgent.logEvent("Command Bar - Menu pressed");				
 			Log.i(TAG,"MENU PRESSSED");

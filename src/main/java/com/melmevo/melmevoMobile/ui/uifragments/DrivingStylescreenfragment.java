@@ -86,6 +86,7 @@ public class DrivingStylescreenfragment extends baseFragment implements
 	 * @param isVisibleToUser  True if the fragment is visible to the user and false otherwise.
 	 */
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 
 		Map<String, String> Params;
         

@@ -143,6 +143,7 @@ public class Drivingscreenfragment extends baseFragment implements
 	 */
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		Map<String, String> Params = new HashMap<String, String>();
 		if (isVisibleToUser) {
 			Params.put("shown", "shown");
@@ -381,6 +382,7 @@ public class Drivingscreenfragment extends baseFragment implements
 			// is written in millimetres per second, and overSpeedlimit stays 0 for this call.
 			if (this.preferences.getInt("overSpeedSetting", -1) != -1) {
 				overSpeedlimit = this.preferences.getInt("overSpeedSetting", -1);
+				this.overSpeedLimit = overSpeedlimit;
 
 			} else if (super.getisMPH()) {
 				editor.putInt("overSpeedSetting",

@@ -72,6 +72,7 @@ public class Odometerscreenfragment extends baseFragment implements View.OnClick
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		Map<String, String> Params = new HashMap<String, String>();
 		if (isVisibleToUser == true) {
 			Params.put("shown", "shown");
