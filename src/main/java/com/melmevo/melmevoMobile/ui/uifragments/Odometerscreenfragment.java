@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
+import com.melmevo.analytics;
 import com.melmevo.appengine.TripComputer;
 import com.melmevo.melmevo.R;
 import com.fentaza.api.libary.Conversions;
@@ -97,27 +98,26 @@ public class Odometerscreenfragment extends baseFragment implements View.OnClick
 		
 		case TRIPCOMPUTER_TRIP_1_DISTANCE:
 		{
-	    	// All four resets log the same event name, so analytics do not record which value was
-	    	// reset.
-	    	FlurryAgent.logEvent("Driving style - resetPressed");
+	    	// Each of the four resets logs its own event name.
+	    	FlurryAgent.logEvent(analytics.odometer_resetPressed_trip1_distance);
 			TripComputer.getInstance().resetTripDistance1();
 			break;
 		}
 		case TRIPCOMPUTER_TRIP_1_AVERAGESPEED:
 		{
-			FlurryAgent.logEvent("Driving style - resetPressed");
+			FlurryAgent.logEvent(analytics.odometer_resetPressed_trip1_speed);
 			TripComputer.getInstance().resetTripAverageSpeed1();
 			break;
 		}
 		case TRIPCOMPUTER_TRIP_2_DISTANCE:
 		{
-	    	FlurryAgent.logEvent("Driving style - resetPressed");
+	    	FlurryAgent.logEvent(analytics.odometer_resetPressed_trip2_distance);
 			TripComputer.getInstance().resetTripDistance2();
 			break;
 		}
 		case TRIPCOMPUTER_TRIP_2_AVERAGESPEED:
 		{
-			FlurryAgent.logEvent("Driving style - resetPressed");
+			FlurryAgent.logEvent(analytics.odometer_resetPressed_trip2_speed);
 			TripComputer.getInstance().resetTripAverageSpeed2();
 			break;
 		}
