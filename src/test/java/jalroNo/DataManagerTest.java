@@ -202,18 +202,14 @@ public class DataManagerTest {
 	@Test
 	public void priceListAsksInALanguageTheServerKnows() throws Exception {
 		DataManager dm = start();
-		dm.SubscriptionGetPriceList("359000000000001", "melmevo", "1.0.14", "es_ES");
-		DataInputStream request = nextRequest(14);
-		request.readUTF();
-		request.readUTF();
-		request.readUTF();
-		assertEquals("es-es", request.readUTF());
-		dm.SubscriptionGetPriceList("359000000000001", "melmevo", "1.0.14", "en_US");
-		request = nextRequest(14);
-		request.readUTF();
-		request.readUTF();
-		request.readUTF();
-		assertEquals("en-gb", request.readUTF());
+		// a mapped locale, and one that is not (sent as the app's fallback)
+		for (String[] locale : new String[][] {{"es_ES", "es-es"}, {"en_US", "en-gb"}}) {
+			dm.SubscriptionGetPriceList("359000000000001", "melmevo", "1.0.14", locale[0]);
+			DataInputStream request = nextRequest(14);
+			for (int i = 0; i < 3; i++)
+				request.readUTF(); // phone id, vendor, client version
+			assertEquals(locale[1], request.readUTF());
+		}
 	}
 
 	@Test

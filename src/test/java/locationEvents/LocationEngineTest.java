@@ -102,22 +102,15 @@ public class LocationEngineTest {
 		DataManager dm = new DataManager(app);
 		dm.Initialise(null, null);
 		LocationEngine engine = new LocationEngine(dm, app);
+		// with no observer yet, the provider's reports go nowhere
+		engine.locationDeviceList(new Vector());
+		engine.locationAvailabilityChanged(RApiLocationProvider.eLocationAvailability.LOCATION_AVAILABILITY_GPS_AVAILABLE);
 		RApiLocationProvider provider = (RApiLocationProvider) Phone.field(engine, "theLocationProvider");
 		provider.Connect(null, true, 0);
 		assertTrue(phone.await(provider::isConnected, 5000));
 		engine.StartLocationEvents(recorder);
 		assertTrue(phone.await(() -> !recorder.fixes.isEmpty(), 5000));
 		engine.StopLocationEvents();
-		dm.shutDown();
-	}
-
-	@Test
-	public void providerReportsWithNoObserverAreDropped() throws Exception {
-		DataManager dm = new DataManager(app);
-		dm.Initialise(null, null);
-		LocationEngine engine = new LocationEngine(dm, app);
-		engine.locationDeviceList(new Vector());
-		engine.locationAvailabilityChanged(RApiLocationProvider.eLocationAvailability.LOCATION_AVAILABILITY_GPS_AVAILABLE);
 		dm.shutDown();
 	}
 
