@@ -187,7 +187,7 @@ public class Drivingscreenfragment extends baseFragment implements
 					if (compassView.getMeasuredHeight() != 0) {
 						RotateAnimation rotate = new RotateAnimation(
 								prevoiusRotation,
-								-(float) locationData.getM_bearing(),
+								-locationData.getM_bearing(),
 								Animation.RELATIVE_TO_SELF, 0.5f,
 								Animation.RELATIVE_TO_SELF, 0.5f);
 						rotate.setDuration(980);
@@ -411,7 +411,7 @@ public class Drivingscreenfragment extends baseFragment implements
 		final boolean ismph = super.getisMPH();
 		// The activity can be gone once the fragment is detached, and then the UI update is
 		// skipped.
-		if (((Maindrivingscreencontroller) getActivity()) != null) {
+		if (getActivity() != null) {
 			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					// Exactly one of the dial panels is shown: the warning dial for WARNING, the
@@ -437,7 +437,7 @@ public class Drivingscreenfragment extends baseFragment implements
 					cameratypeicon.setImageResource(finalResourceid);
 					cameralabel.setText(finalcameratext);
 					cameraspeed.setText(""
-							+ (int) warningData.m_camera.m_speedLimit);
+							+ warningData.m_camera.m_speedLimit);
 				}
 			});
 		}
