@@ -1,6 +1,7 @@
 package com.melmevo.melmevoMobile.ui.uifragments;
 
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -116,7 +117,7 @@ public class Drivingscreenfragment extends baseFragment implements
 		DrivingstyleCalculator.getInstance().addcallback(this);
 		preferences = MyApplication.get()
 				.getApplicationContext()
-				.getSharedPreferences("MyPreferences", 0);
+				.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 		// ProgressBar clamps progress into 0..276, so style values outside that range show as
 		// empty or full.
