@@ -256,8 +256,7 @@ public class JourneyScreenFragment extends baseFragment implements tripslistener
 			number = format.parse(distance);
 			// Number.toString() is locale-independent, so Float.valueOf can read it whether parse
 			// returned a Long or a Double.
-			Float floatdistance = Float.valueOf(number.toString());
-			distanceinMetres = floatdistance;
+			distanceinMetres = Float.valueOf(number.toString());
 		} catch (ParseException e) {
 		}
 
@@ -299,11 +298,7 @@ public class JourneyScreenFragment extends baseFragment implements tripslistener
 	// Runs on the background thread from LongOperation, so it only parses and must not touch
 	// views.
 	public ArrayList<Bundle> tripSummaryUpdated(ArrayList<String> _tripSummaries) {
-		ArrayList<Bundle> splitSummaries;
-
-		splitSummaries = breakUpSummaries(_tripSummaries);
-
-		return splitSummaries;
+		return breakUpSummaries(_tripSummaries);
 	}
 
 	// A summary that does not split into exactly summaryLength fields is dropped, so there can be
