@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 public class FileManagerTest {
 	private final FileManager fm = new FileManager(null, RuntimeEnvironment.getApplication());
 
-	private static byte[] r(int value) {
+	private static byte[] record(int value) {
 		return new byte[] {(byte) value};
 	}
 
@@ -50,23 +50,23 @@ public class FileManagerTest {
 	public void addUpdateAndDeleteWorkAroundTheCursor() throws IOException {
 		FileManager.File file = fm.OpenFile("F", 12);
 		assertNull(file.Get(true));
-		file.Add(r(10), true);
-		file.Add(r(30), true);
-		file.Add(r(50), true);
+		file.Add(record(10), true);
+		file.Add(record(30), true);
+		file.Add(record(50), true);
 		assertNull(file.Get(true));
 		file.Close(true);
 
 		file = fm.OpenFile("F", 12);
 		assertEquals(10, file.Get(true)[0]);
 		file.Delete();
-		file.Add(r(15), true); // takes the deleted record's place
+		file.Add(record(15), true); // takes the deleted record's place
 		assertEquals(30, file.Get(true)[0]);
-		file.Add(r(20), true);
-		file.Add(r(25), true); // after 20, still before 30
-		file.Update(r(31), true); // replaces 30
+		file.Add(record(20), true);
+		file.Add(record(25), true); // after 20, still before 30
+		file.Update(record(31), true); // replaces 30
 		assertEquals(50, file.Get(true)[0]);
 		assertNull(file.Get(true));
-		file.Add(r(60), true);
+		file.Add(record(60), true);
 		assertNull(file.Get(true));
 		// Unwritten until Close(true); another handle still sees the old records.
 		assertEquals(Arrays.asList(10, 30, 50), read("F"));
