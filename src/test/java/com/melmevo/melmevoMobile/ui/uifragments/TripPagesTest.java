@@ -59,7 +59,7 @@ public class TripPagesTest {
 	private double lat = 52.0;
 
 	@Before
-	public void drive() throws Exception {
+	public void setUp() throws Exception {
 		newProcess();
 		phone.startServer();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
