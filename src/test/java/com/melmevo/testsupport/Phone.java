@@ -255,7 +255,7 @@ public class Phone {
 	public int startServer(int port) {
 		try {
 			server = new ReplacementServer(port);
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
 		server.start();
