@@ -74,7 +74,7 @@ public class Maindrivingscreencontroller extends BaseActivity implements Maindri
     private boolean audioEnabled;
 	private SharedPreferences preferences;
     public Satbars satbars;
-    ScoreCalculator _m_scoreCalc;
+    ScoreCalculator scoreCalculator;
     private int triggertime;
 
 	/* 
@@ -106,7 +106,7 @@ public class Maindrivingscreencontroller extends BaseActivity implements Maindri
         satbars = (Satbars) findViewById(R.id.Satbars);
         
       audioplayer = new AudioPlayer(this,getApplicationContext());
-      _m_scoreCalc = new ScoreCalculator(this);
+      scoreCalculator = new ScoreCalculator(this);
       currentTripFile = new dataManager(this);
       DrivingstyleCalculator.getInstance().setContext(Maindrivingscreencontroller.this);
           // setup the event detector
@@ -207,7 +207,7 @@ public class Maindrivingscreencontroller extends BaseActivity implements Maindri
 				currentTripFile.writeToFile(String.format("|%f|%f|%f|%s|%f|\n", locationData.getM_latitude(),locationData.getM_longitude(),locationData.getM_speed(),locationData.getM_timeStamp(),locationData.getM_accuracy()));
 			// The calculator returns a change, not a total. The score starts at 100 per trip, is
 			// floored at 0 here, and has no upper bound applied.
-			score = score + _m_scoreCalc.updateScoreCalculationWithLocationData(locationData);
+			score = score + scoreCalculator.updateScoreCalculationWithLocationData(locationData);
 			if(score<0)
 				score = 0;
 			if (fragment instanceof Drivingscreenfragment) {
@@ -306,8 +306,8 @@ public class Maindrivingscreencontroller extends BaseActivity implements Maindri
 	}
 	private ArrayList<String> _tripSummaries;
 	private long lastZoneWarning = 0;
-	Handler h;
-	Runnable r ;
+	Handler tripEndHandler;
+	Runnable tripEndRunnable ;
 
 	/**
 	 *  creates a delay to end the trip after no gps updates for 10 min.
@@ -317,33 +317,33 @@ public class Maindrivingscreencontroller extends BaseActivity implements Maindri
 
 		// Cancel the previous timer first. Otherwise every update would leave its own 10-minute
 		// timer queued, and each one would call TripEnd.
-		if(h!=null){
+		if(tripEndHandler!=null){
 			Log.i(TAG,"this will be seen when h is not null, remove callbacks and null handler and runnable");
-			h.removeCallbacksAndMessages(null);
-			h=null;
-			r=null;	
+			tripEndHandler.removeCallbacksAndMessages(null);
+			tripEndHandler=null;
+			tripEndRunnable=null;	
 		}
 
 
 		// Each location update while a trip records cancels the pending runnable and posts a new
 		// one, so TripEnd fires only after 600000 ms (10 minutes) pass with no update at all.
-		r = new Runnable() {
+		tripEndRunnable = new Runnable() {
 
 			@Override
 			public void run() {
 
 				Log.i(TAG,">>run entry - this shouldnt be seen unless no gps movement");
 				TripEnd();
-				if(h!=null)
-					h.removeCallbacksAndMessages(null);
+				if(tripEndHandler!=null)
+					tripEndHandler.removeCallbacksAndMessages(null);
 				Log.i(TAG,"<<run exit, this should only be seen once");
 			}
 		};
 		Log.i(TAG,"this is creating a new handler");
 		// The no-argument Handler binds to the looper of the calling thread. This method is
 		// reached through runOnUiThread, so the delayed run happens on the main thread.
-		h= new Handler();
-		h.postDelayed(r, 600000);
+		tripEndHandler= new Handler();
+		tripEndHandler.postDelayed(tripEndRunnable, 600000);
 		Log.i(TAG,"<<endTripAfterNoGPSUpdate - exit");
 	}
 
@@ -508,8 +508,7 @@ if(isDemoMode != newSettings.m_demoMode)
 		   { 
 			   // Every registered page is cast to baseFragment, so each page the adapter registers
 			   // must extend it.
-			   baseFragment tempFragment= ((baseFragment)mPagerAdapter.registeredFragments.valueAt(i)); 
-			   tempFragment.setMPH(isMPH);   
+			   ((baseFragment)mPagerAdapter.registeredFragments.valueAt(i)).setMPH(isMPH);
 		   }
 		   
 			// An open settings page is refreshed here. A closed one is filled from lastSettings
@@ -967,8 +966,8 @@ public void setRangeIndicatorVisable(final boolean visable)
 		// Ends any running trip before the base class is destroyed, so a live trip's summary is
 		// written first.
 		TripEnd();
-		if(h!=null)
-			h.removeCallbacksAndMessages(null);
+		if(tripEndHandler!=null)
+			tripEndHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		if(isBackgroundmodeEnabled()){
 			Log.i(TAG,"*service maindrivingcontroller onDestroy called in main activity & background mode is active!");
