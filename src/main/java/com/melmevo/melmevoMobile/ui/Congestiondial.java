@@ -72,12 +72,12 @@ public class Congestiondial extends ImageView {
         // 2.4*(10-range) px (41–65 px). Higher outside urgency sits closer to the ring.
         if(insideZone) {
             factor = (INNERCIRCLE*zoneRange)/188.0f;
-        } else factor = ((OUTERCIRCLEDELTA*(10.0f-zoneRange))+(10.0f*4.1f))/188.0f;
+        } else factor = ((OUTERCIRCLEDELTA*(10.0f-zoneRange))+(10.0f*INNERCIRCLE))/188.0f;
 
         float dialdistance = dialsize * factor;
 
         // Adding 0.5 and truncating rounds positive offsets to the nearest pixel.
-        int y = (dialsize / 2) + 0 + (int) ((dialdistance * Math.sin(angle)) + 0.5);
+        int y = (dialsize / 2) + (int) ((dialdistance * Math.sin(angle)) + 0.5);
         int x = (dialsize / 2) + (int) ((dialdistance * Math.cos(angle)) + 0.5);
 
         //offset to centre the arrow

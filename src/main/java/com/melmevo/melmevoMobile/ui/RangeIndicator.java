@@ -67,7 +67,7 @@ public class RangeIndicator extends View {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        for (int i =1; i<=10; i++){
+        for (int i =1; i<=numberOfSquares; i++){
         	paint.setStyle(Paint.Style.STROKE);
         	paint.setStrokeWidth(3);
         	paint.setColor(Color.LTGRAY);
