@@ -186,8 +186,7 @@ public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		
 			 helpTextFragment.helptitle.setText(getActivity().getResources().getString(R.string.help_page7_title), TextView.BufferType.SPANNABLE);
 			 // The body is three strings joined with single spaces.
-			 String temp = String.format("%s %s %s",getActivity().getResources().getString(R.string.help_page7_part1),getActivity().getResources().getString(R.string.help_page7_volumehelp),getActivity().getResources().getString(R.string.help_page7_part2_airplay));
-			 helpTextFragment.helptext.setText(temp, TextView.BufferType.SPANNABLE);
+			 helpTextFragment.helptext.setText(String.format("%s %s %s",getActivity().getResources().getString(R.string.help_page7_part1),getActivity().getResources().getString(R.string.help_page7_volumehelp),getActivity().getResources().getString(R.string.help_page7_part2_airplay)), TextView.BufferType.SPANNABLE);
 			 
 			
 			break;
@@ -249,8 +248,8 @@ public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		
 }//end of public void onItemClick(
 
-	public void showListview(boolean b) {
-		if(b){		
+	public void showListview(boolean visible) {
+		if(visible){		
 			list.setVisibility(View.VISIBLE);
 		}else{
 			// INVISIBLE keeps the list's layout space, unlike GONE.

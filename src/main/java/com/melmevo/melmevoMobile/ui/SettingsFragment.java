@@ -33,8 +33,8 @@ public class SettingsFragment extends ListFragment implements settingschangedbyu
 		menutitles = getResources().getStringArray(R.array.settingstitles);
 		   
 		SettingsRowItem item;
-		SettingsRowItem.eSettingsMainMenuOptions[] optionss = SettingsRowItem.eSettingsMainMenuOptions.values();
-		for(SettingsRowItem.eSettingsMainMenuOptions setting:optionss){
+		SettingsRowItem.eSettingsMainMenuOptions[] options = SettingsRowItem.eSettingsMainMenuOptions.values();
+		for(SettingsRowItem.eSettingsMainMenuOptions setting:options){
 			// Titles are looked up by enum ordinal, so R.array.settingstitles must list at least
 			// one title per enum value, in enum order.
 			item = new SettingsRowItem(menutitles[setting.ordinal()],SettingsRowItem.itemTypes.heading, setting);

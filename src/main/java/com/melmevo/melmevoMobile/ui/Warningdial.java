@@ -75,7 +75,7 @@ public class Warningdial extends ImageView {
             }
             
             // Total sweep of the dial in degrees
-            int degreePerUnit = ((endAngle - startAngle + 360) % 360);
+            int sweepDegrees = ((endAngle - startAngle + 360) % 360);
             int degree = startAngle;
             
             // Draw green section
@@ -85,13 +85,13 @@ public class Warningdial extends ImageView {
             g.setColor(GREEN);
             // Truncating division, e.g. 31 units gives 31*294/71 = 128, so the wedges can add up
             // to slightly less than the sweep.
-            int greenSlice = (((greenUnits*degreePerUnit))/(totalUnits));
+            int greenSlice = (((greenUnits*sweepDegrees))/(totalUnits));
             canvas.drawArc(oval, degree, (greenSlice), true, g);
 
             degree += greenSlice;
             // Draw red section
             g.setColor(RED);
-            int redSlice = ((((redUnits*degreePerUnit))/(totalUnits)));
+            int redSlice = ((((redUnits*sweepDegrees))/(totalUnits)));
             if (redSlice > 0) {
                 canvas.drawArc(oval, degree, (redSlice), true, g);
                 degree += redSlice;
@@ -102,7 +102,7 @@ public class Warningdial extends ImageView {
             g.setColor(GREY);
             g.setAntiAlias(true);
 
-            int greySlice = (((greyUnits*degreePerUnit))/totalUnits);
+            int greySlice = (((greyUnits*sweepDegrees))/totalUnits);
             canvas.drawArc(oval, degree, (greySlice), true, g);
         }
 
@@ -110,9 +110,9 @@ public class Warningdial extends ImageView {
         super.onDraw(canvas);
     }
 
-    public void setImperialMode(boolean getisMPH) {
+    public void setImperialMode(boolean isMPH) {
 
-        if (getisMPH) {
+        if (isMPH) {
             super.setImageResource(R.drawable.warning_speedo_mph);
             // Angle, EndAngle, Units, Max Speed
             calibrateDisplay(126, 60, 71, 140);
