@@ -287,8 +287,6 @@ public class DataManager implements DataManagerContext {
         dbUpdateInProgress = true;
       }
     }
-    final boolean locbased=isLocationBased;
-    final boolean ShouldSendCameras=shouldSendCameras;
     (new Thread() {
     	
 			private int errorCode=-1;
@@ -305,7 +303,7 @@ public class DataManager implements DataManagerContext {
 	        // thread that called RequestCameraDbUpdate.
 	        theCameraDataCallback.DbUpdateStarted();
 	        try {
-	        	 theCameras.RequestCameraDbUpdate(locbased, ShouldSendCameras);
+	        	 theCameras.RequestCameraDbUpdate(isLocationBased, shouldSendCameras);
 	        	 theCameraDataCallback.DbUpdateComplete();
 	          // Set before the settings transfer, so an exception from TransferSettings is logged
 	          // but does not count as a failed camera update.
