@@ -39,7 +39,7 @@ public class priceListDataService implements ServletClient.Feed{
 	@Override
 	public void WriteCommand(DataOutputStream dos) throws IOException {
 		// Command 14, the same byte productidsDataService sends when titles are requested.
-		dos.writeByte(14);    //command
+		dos.writeByte(ServletClient.FUNCTION_CODE_REQUEST_PRODUCT_IDS_WITH_TITLE);    //command
 		
 		dos.writeUTF(pstrPhoneId);
 		dos.writeUTF(pstrVendorName);

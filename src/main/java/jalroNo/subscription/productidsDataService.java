@@ -28,9 +28,9 @@ public class productidsDataService implements ServletClient.Feed{
 		// Byte 14 asks for titles as well as IDs, and the reply then interleaves them, so
 		// ReadResponse relies on the same flag.
 		if(downloadTitles){
-			dos.writeByte(14);
+			dos.writeByte(ServletClient.FUNCTION_CODE_REQUEST_PRODUCT_IDS_WITH_TITLE);
 		}else{
-			dos.writeByte(12);    //command
+			dos.writeByte(ServletClient.FUNCTION_CODE_REQUEST_PRODUCT_IDS);    //command
 		}
 		dos.writeUTF(pstrPhoneId);
 		dos.writeUTF(pstrVendorName);
