@@ -62,7 +62,6 @@ public class priceListDataService implements ServletClient.Feed{
 			}
 			ArrayOfPriceList priceList = new ArrayOfPriceList(0);
 			ArrayList<PriceList> readPriceList = new ArrayList<PriceList>();
-			StringBuffer buffer = new StringBuffer();
 			// Each entry is a code then a title; price is not read and stays 0.0.
 			for(int i=0;i<totalPriceList;++i){
 				PriceList entry = new PriceList();
@@ -72,8 +71,7 @@ public class priceListDataService implements ServletClient.Feed{
 			}
 			// Replaces the zero-length array from the constructor, so its length equals
 			// totalPriceList.
-			PriceList[] tempPriceList = readPriceList.toArray(new PriceList[readPriceList.size()]);
-			priceList.setPriceList(tempPriceList);
+			priceList.setPriceList(readPriceList.toArray(new PriceList[readPriceList.size()]));
 			pricelistresponce.setPriceList(priceList);
 		}
 		
