@@ -7,6 +7,6 @@ import jalroNo.SubscriptionValid;
  */
 public interface SubscriptionStartTrial_Callback {
 	
-	public void subscriptionStartTrialComplete(SubscriptionValid strTime);
+	public void subscriptionStartTrialComplete(SubscriptionValid valid);
 
 }
