@@ -49,21 +49,21 @@ public class appPurchase {
 	public appPurchase InternalizeAppPurchase(byte[] pData) throws IOException{
 		ByteArrayInputStream bais = new ByteArrayInputStream(pData);
 		DataInputStream dis = new DataInputStream(bais);
-		appPurchase pstrPurchase = new appPurchase();
+		appPurchase purchase = new appPurchase();
 		
 		/*
 		 * Read the string
 		 */
-		pstrPurchase.pstrPhoneId = dis.readUTF();
-		pstrPurchase.pstrVendorName = dis.readUTF();
-		pstrPurchase.pstrClientVersion = dis.readUTF();
-		pstrPurchase.pstrPurchaseCode = dis.readUTF();
-		pstrPurchase.pstrPurchaseTransationCode = dis.readUTF();
+		purchase.pstrPhoneId = dis.readUTF();
+		purchase.pstrVendorName = dis.readUTF();
+		purchase.pstrClientVersion = dis.readUTF();
+		purchase.pstrPurchaseCode = dis.readUTF();
+		purchase.pstrPurchaseTransationCode = dis.readUTF();
 		
 		dis.close();
 		bais.close();
 		
-		return pstrPurchase;
+		return purchase;
 	}
 
 }
