@@ -34,9 +34,9 @@ public class getActivationCodeDataService implements ServletClient.Feed{
 			throws IOException {
 		// Only status 0 carries the code string; otherwise the code is left unset.
 		m_responce = new ActivationCodeResponce();
-		int code = dis.readInt();
-		m_responce.setResponce(code);
-		if(code==0){
+		int status = dis.readInt();
+		m_responce.setResponce(status);
+		if(status==0){
 			m_responce.setCode (dis.readUTF());
 		}
 	}
