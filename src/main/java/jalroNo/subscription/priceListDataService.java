@@ -39,7 +39,7 @@ public class priceListDataService implements ServletClient.Feed{
 	@Override
 	public void WriteCommand(DataOutputStream dos) throws IOException {
 		// Command 14, the same byte productidsDataService sends when titles are requested.
-		dos.writeByte(14);    //command
+		dos.writeByte(ServletClient.FUNCTION_CODE_REQUEST_PRODUCT_IDS_WITH_TITLE);    //command
 		
 		dos.writeUTF(pstrPhoneId);
 		dos.writeUTF(pstrVendorName);
@@ -62,7 +62,6 @@ public class priceListDataService implements ServletClient.Feed{
 			}
 			ArrayOfPriceList priceList = new ArrayOfPriceList(0);
 			ArrayList<PriceList> readPriceList = new ArrayList<PriceList>();
-			StringBuffer buffer = new StringBuffer();
 			// Each entry is a code then a title; price is not read and stays 0.0.
 			for(int i=0;i<totalPriceList;++i){
 				PriceList entry = new PriceList();
@@ -72,8 +71,7 @@ public class priceListDataService implements ServletClient.Feed{
 			}
 			// Replaces the zero-length array from the constructor, so its length equals
 			// totalPriceList.
-			PriceList[] tempPriceList = readPriceList.toArray(new PriceList[readPriceList.size()]);
-			priceList.setPriceList(tempPriceList);
+			priceList.setPriceList(readPriceList.toArray(new PriceList[readPriceList.size()]));
 			pricelistresponce.setPriceList(priceList);
 		}
 		
