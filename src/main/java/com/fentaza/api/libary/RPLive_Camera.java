@@ -3,6 +3,7 @@ package com.fentaza.api.libary;
 import java.util.ArrayList;
 
 import jalroNo.Cameras.Camera;
+import jalroNo.Cameras.CameraTypes;
 
 public class RPLive_Camera {
     public RPLive_MonitoredRoad[] m_monitoredRoads;
@@ -37,35 +38,35 @@ public class RPLive_Camera {
         RPLive_eCameraCategory retVal;
 
         switch (cameraType) {
-            case 1:
-            case 2:
-            case 20:
-            case 25:
+            case CameraTypes.GATSO:
+            case CameraTypes.SPECS:
+            case CameraTypes.TRUVELO:
+            case CameraTypes.AUTO_VELOX:
                 retVal = RPLive_eCameraCategory.RPLIVE_CATEGORY_FIXED_CAMERA;
                 break;
-            case 3:
+            case CameraTypes.REDLIGHT_SPEED:
                 retVal = RPLive_eCameraCategory.RPLIVE_CATEGORY_FIXED_REDLIGHT_SPEED_CAMERA;
                 break;
-            case 4:
+            case CameraTypes.REDLIGHT:
                 retVal = RPLive_eCameraCategory.RPLIVE_CATEGORY_FIXED_REDLIGHT_CAMERA;
                 break;
-            case 7:
-            case 23:
-            case 24:
+            case CameraTypes.DS2:
+            case CameraTypes.MOBILE_SPEEDTRAP:
+            case CameraTypes.MOBILE_ZONE:
                 retVal = RPLive_eCameraCategory.RPLIVE_CATEGORY_MOBILE_CAMERA;
                 break;
-            case 13:
+            case CameraTypes.CONGESTION_CHARGE_ZONE:
                 retVal = RPLive_eCameraCategory.RPLIVE_CATEGORY_CHARGING_ZONE;
                 break;
-            case 17:
-            case 27:
-            case 28:
+            case CameraTypes.ACCIDENT_BLACKSPOT:
+            case CameraTypes.ONE_STAR_ROAD:
+            case CameraTypes.TWO_STAR_ROAD:
                 retVal = RPLive_eCameraCategory.RPLIVE_CATEGORY_ROAD_SAFETY;
                 break;
-            case 32:
+            case CameraTypes.USER_FIXED:
                 retVal = RPLive_eCameraCategory.RPLIVE_CATEGORY_USER_REPORTED_FIXED_CAMERA;
                 break;
-            case 33:
+            case CameraTypes.LIVE_MOBILE:
                 retVal = RPLive_eCameraCategory.RPLIVE_CATEGORY_LIVE_MOBILE_CAMERA;
                 break;
             default:
