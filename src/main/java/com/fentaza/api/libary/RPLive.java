@@ -50,7 +50,7 @@ public class RPLive {
 
     }
 
-    public boolean initialise(Context mContext, RPLive_AppCallBack rpliveCallback, RPLive_SubscriptionDelegate_Protocol rpliveSubscriptionCallback,String clientVersion, String vendor,String langcode) {
+    public boolean initialise(Context context, RPLive_AppCallBack rpliveCallback, RPLive_SubscriptionDelegate_Protocol rpliveSubscriptionCallback,String clientVersion, String vendor,String langcode) {
         m_controller = null;
         m_hasSubscription = false;
         m_state = RPLive_AppCallBack.eRPLive_State.RPLIVE_STATE_UNINITIALISED;
@@ -63,7 +63,7 @@ public class RPLive {
         if (m_state == RPLive_AppCallBack.eRPLive_State.RPLIVE_STATE_UNINITIALISED) {
             setState(RPLive_AppCallBack.eRPLive_State.RPLIVE_STATE_INITIALISING);
             m_controller = new RPLive_Controller();
-            retVal = m_controller.Initialise(mContext, this);
+            retVal = m_controller.Initialise(context, this);
 
             setState(RPLive_AppCallBack.eRPLive_State.RPLIVE_STATE_INITIALISED);
         }
@@ -374,16 +374,13 @@ public class RPLive {
 
     public void locationUpdateWithLocationData(LocationData locationData) {
         if (appDelegate != null) {
-            RPLive_LocationData locdata = new RPLive_LocationData(locationData);
-
-            appDelegate.RPLive_LocationUpdateWithLocationData(locdata);
+            appDelegate.RPLive_LocationUpdateWithLocationData(new RPLive_LocationData(locationData));
         }
     }
 
     public void warningUpdateWithWarningData(WarningData warningData) {
         if (appDelegate != null) {
-            RPLive_WarningData warning = new RPLive_WarningData(warningData);
-            appDelegate.RPLive_warningUpdateWithWarningData(warning);
+            appDelegate.RPLive_warningUpdateWithWarningData(new RPLive_WarningData(warningData));
         }
     }
 
