@@ -24,8 +24,7 @@ public class RPLive_Camera {
             if (monitoredRoadsPresent) {
                 ArrayList tmpArray = new ArrayList(20);
                 for (int i = 0; i < camera.MonitoredRoad.length; i++) {
-                    RPLive_MonitoredRoad monitoredRoad = new RPLive_MonitoredRoad(camera.MonitoredRoad[i]);
-                    tmpArray.add(monitoredRoad);
+                    tmpArray.add(new RPLive_MonitoredRoad(camera.MonitoredRoad[i]));
                 }
                 m_monitoredRoads = (RPLive_MonitoredRoad[]) tmpArray.toArray(new RPLive_MonitoredRoad[0]);
                 tmpArray.clear();
