@@ -230,9 +230,9 @@ public class DemoLocationProviderImpl implements LocationProviderImplBase
 		m_demoData = new Vector();
 				
 		if (m_fakeSatInfo)
-			m_parser = new NmeaParser("", NmeaParser.TIME | NmeaParser.m_position); 
+			m_parser = new NmeaParser("", NmeaParser.TIME | NmeaParser.POSITION); 
 		else
-			m_parser = new NmeaParser("", NmeaParser.TIME | NmeaParser.m_position | NmeaParser.SATELLITE);// Parse 
+			m_parser = new NmeaParser("", NmeaParser.TIME | NmeaParser.POSITION | NmeaParser.SATELLITE);// Parse 
 																									// as 
 																									// soon 
 																									// as 

@@ -23,10 +23,10 @@ public final class NmeaParser
 	 * Bits of the mask. ALL is 0x111 (273).
 	 */
 	public static final int TIME = 256;
-	public static final int m_position = 0x00000001;
+	public static final int POSITION = 0x00000001;
 	public static final int SATELLITE = 16;
 	
-	public static final int ALL = TIME | m_position | SATELLITE;
+	public static final int ALL = TIME | POSITION | SATELLITE;
 	public static final float MIN_HDOP = 6.0f;
 	  
 	
@@ -223,15 +223,15 @@ public final class NmeaParser
 					// the last GSA is marked as used in the fix.
 					if (sat.m_signaltonoise == 0)
 					{						
-						sat.m_usage = 2; // not in view
+						sat.m_usage = LocationData.SatInfo.NOT_IN_VIEW;
 					}
 					else if (isInArray(sat.m_id, gsvInfo))
 					{
-						sat.m_usage = 0; // Used in fix
+						sat.m_usage = LocationData.SatInfo.IN_VIEW_USED;
 					}
 					else
 					{
-						sat.m_usage = 1; // Satellite is in view						
+						sat.m_usage = LocationData.SatInfo.IN_VIEW_UNUSED;						
 					}
 				
 					gpsdata.m_satInfo.addElement(sat); 
@@ -276,7 +276,7 @@ public final class NmeaParser
 				gpsdata.m_position.m_altitude = gpsdata.m_position.m_altitude / 3.2808f;
 			} 
 			
-			parsedData |= NmeaParser.m_position;
+			parsedData |= NmeaParser.POSITION;
 		}
 	}
            
@@ -365,7 +365,7 @@ public final class NmeaParser
 	}		
 	
 	// tokenise a string
-	private void tokenise(String String)
+	private void tokenise(String data)
 	{
 		// Splits on '$' (sentence start), ',' (field end) and '*' (last field end, checksum
 		// ignored), so each sentence in one string is processed. A line break discards the fields
@@ -375,9 +375,9 @@ public final class NmeaParser
 		int tkCount = 0;
 		int lengOfToken = 0;
 
-		for (int i = 0; i < String.length(); i++)
+		for (int i = 0; i < data.length(); i++)
 		{
-			switch (String.charAt(i))
+			switch (data.charAt(i))
 			{
 				case '$': start = i + 1;
 						  tkCount = 0;
@@ -387,7 +387,7 @@ public final class NmeaParser
 					lengOfToken = i;
 					if (tkCount < line_tmp.length)
 					{						
-						line_tmp[tkCount++] = String.substring(start, lengOfToken);
+						line_tmp[tkCount++] = data.substring(start, lengOfToken);
 					}
 					
 					start = i + 1; 																		
@@ -408,7 +408,7 @@ public final class NmeaParser
 					lengOfToken = i;
 					if (tkCount < line_tmp.length)
 					{						
-						line_tmp[tkCount++] = String.substring(start, lengOfToken);						
+						line_tmp[tkCount++] = data.substring(start, lengOfToken);						
 					}
 					start = i + 1;
 					break; 
