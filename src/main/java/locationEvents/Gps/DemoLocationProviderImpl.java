@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.util.Vector;
 
 import locationEvents.LocationCallback;
+import locationEvents.LocationConstants;
 import locationEvents.LocationData;
 import locationEvents.LocationProviderImplBase;
 import locationEvents.RApiLocationProvider;
@@ -37,19 +38,18 @@ public class DemoLocationProviderImpl implements LocationProviderImplBase
 		private InputStream is = null;		
 		private String buffer = "";
 		boolean readData = true;
-		private DemoLocationProviderImpl myname;
+		private DemoLocationProviderImpl provider;
 		
-		FileReader(DemoLocationProviderImpl name)
+		FileReader(DemoLocationProviderImpl provider)
 		{
-			myname = name;
+			this.provider = provider;
 		}
 		
 		void openFile()
 		{
 			try
 			{				
-				InputStream obvInputStream = mContext.getResources().openRawResource(R.raw.sample); 
-				input = new InputStreamReader(obvInputStream);
+				input = new InputStreamReader(mContext.getResources().openRawResource(R.raw.sample));
 			} 
 			catch (Exception e)
 			{
@@ -160,14 +160,14 @@ public class DemoLocationProviderImpl implements LocationProviderImplBase
 				// If openFile failed, input is null and input.close() throws, so that case also
 				// reports -1 followed by 1.
 				Log.e("error!!!", "exception thrown - wrong thread most likely.");
-				m_callback.LocationStateUpdated(myname, -1);
+				m_callback.LocationStateUpdated(provider, LocationConstants.STATE_ERROR);
 				run = false;
 				Logging.Write(toString(),"Demo Err: " + e.getClass().getName() );
 			}			
 						
 			// A replaced reader stops without a word, so its DISCONNECTED restarts no replay.
 			if (!run && m_reader == this)
-				m_callback.LocationStateUpdated(myname, 1);
+				m_callback.LocationStateUpdated(provider, LocationConstants.STATE_DISCONNECTED);
 			else
 				retval = run;
 			
@@ -180,7 +180,7 @@ public class DemoLocationProviderImpl implements LocationProviderImplBase
 			{
 				// State 0 is reported once per thread start. States -1 and 1 come from processFile
 				// on error or stop.
-				m_callback.LocationStateUpdated(myname, 0);			
+				m_callback.LocationStateUpdated(provider, LocationConstants.STATE_CONNECTED);			
 				
 				while (processFile()) {};
 			}
@@ -304,7 +304,7 @@ public class DemoLocationProviderImpl implements LocationProviderImplBase
 	 */
 	public void Close()
 	{
-		m_callback.LocationStateUpdated(this, 1);
+		m_callback.LocationStateUpdated(this, LocationConstants.STATE_DISCONNECTED);
 		
 		m_reader.close();
 	}
@@ -344,17 +344,17 @@ public class DemoLocationProviderImpl implements LocationProviderImplBase
 					satinfo.m_elevation = index * 11;									
 					if ( index % 3 == 0)
 					{
-						satinfo.m_usage = 0; // Used in fix
+						satinfo.m_usage = LocationData.SatInfo.IN_VIEW_USED;
 						satinfo.m_signaltonoise = index + 40;
 					}
 					else if (index % 3 == 1)
 					{
-						satinfo.m_usage = 1; // In view
+						satinfo.m_usage = LocationData.SatInfo.IN_VIEW_UNUSED;
 						satinfo.m_signaltonoise = index + 20;
 					}
 					else if (index % 3 == 2)
 					{
-						satinfo.m_usage = 2; // Not in view
+						satinfo.m_usage = LocationData.SatInfo.NOT_IN_VIEW;
 						satinfo.m_signaltonoise = index +1;
 					}
 						
@@ -369,7 +369,7 @@ public class DemoLocationProviderImpl implements LocationProviderImplBase
 	// return: true - a complete location was parsed, false - more data needed
 	public Boolean ProcessData(String data)
 	{
-		Boolean b = false;
+		Boolean complete = false;
 		m_parser.addData(data);
 		if (m_parser.isReady())
 		{
@@ -397,9 +397,9 @@ public class DemoLocationProviderImpl implements LocationProviderImplBase
 			// callback runs on that thread.
 			if (m_callback != null)
 				m_callback.LocationUpdated(this, m_gpsdata);
-			b = true;
+			complete = true;
 		}
-		return b;
+		return complete;
 	}
 
 
