@@ -11,6 +11,7 @@ import android.os.Bundle;
 import com.fentaza.api.libary.Logging;
 
 import locationEvents.LocationCallback;
+import locationEvents.LocationConstants;
 import locationEvents.LocationData;
 import locationEvents.LocationProviderImplBase;
 import locationEvents.RApiLocationProvider;
@@ -98,7 +99,7 @@ public class LocationProviderImpl implements LocationProviderImplBase, LocationL
 		else
 		{
 			// Location services dsiabled at app level so say location services not available
-			callback.LocationStateUpdated(this, 1);
+			callback.LocationStateUpdated(this, LocationConstants.STATE_DISCONNECTED);
 										
 			setLocationAvailabilityChanged(RApiLocationProvider.eLocationAvailability.LOCATION_AVAILABILITY_GPS_UNAVAILABLE_FROM_APP_SETTINGS);
 		}	
@@ -208,17 +209,17 @@ public class LocationProviderImpl implements LocationProviderImplBase, LocationL
 			switch (state)
 			{
 				case LocationProvider.AVAILABLE:	
-											state_code = 0;
+											state_code = LocationConstants.STATE_CONNECTED;
 											setLocationAvailabilityChanged(RApiLocationProvider.eLocationAvailability.LOCATION_AVAILABILITY_GPS_AVAILABLE);
 											break;
 											
 				case LocationProvider.OUT_OF_SERVICE:	
-											state_code = 3;
+											state_code = LocationConstants.STATE_NOSIGNAL;
 											setLocationAvailabilityChanged(RApiLocationProvider.eLocationAvailability.LOCATION_AVAILABILITY_UNKNOWN);
 											break;
 				
 				case LocationProvider.TEMPORARILY_UNAVAILABLE:	
-											state_code = 3;
+											state_code = LocationConstants.STATE_NOSIGNAL;
 											setLocationAvailabilityChanged(RApiLocationProvider.eLocationAvailability.LOCATION_AVAILABILITY_UNKNOWN);
 											break;
 												
