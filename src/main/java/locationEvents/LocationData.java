@@ -149,34 +149,33 @@ public class LocationData {
 		}
 	}
 
-public void CopyTo(LocationData obj, boolean doSatInfo)
+public void CopyTo(LocationData target, boolean doSatInfo)
 {
 	// Copying onto itself with doSatInfo would clear its own list before reading it, so self-copy
 	// is skipped.
-	if(this != obj )
+	if(this != target )
 	{
-		obj.m_satsUsedInFix =m_satsUsedInFix ;
+		target.m_satsUsedInFix =m_satsUsedInFix ;
 		// Fields are copied into the target's existing Position, so the target keeps its own
 		// Position instance.
-		obj.m_position.m_accuracy =m_position.m_accuracy;
-		obj.m_position.m_altitude =m_position.m_altitude;
-		obj.m_position.m_bearing =m_position.m_bearing;
-		obj.m_position.m_hDilution =m_position.m_hDilution;
-		obj.m_position.m_isLocked =m_position.m_isLocked;
-		obj.m_position.m_latitude =m_position.m_latitude;
-		obj.m_position.m_longitude =m_position.m_longitude;
-		obj.m_position.m_speed =m_position.m_speed;
-		obj.m_position.m_utctime =m_position.m_utctime;
+		target.m_position.m_accuracy =m_position.m_accuracy;
+		target.m_position.m_altitude =m_position.m_altitude;
+		target.m_position.m_bearing =m_position.m_bearing;
+		target.m_position.m_hDilution =m_position.m_hDilution;
+		target.m_position.m_isLocked =m_position.m_isLocked;
+		target.m_position.m_latitude =m_position.m_latitude;
+		target.m_position.m_longitude =m_position.m_longitude;
+		target.m_position.m_speed =m_position.m_speed;
+		target.m_position.m_utctime =m_position.m_utctime;
 	
 		if(doSatInfo)
 		{
-			obj.RemoveSatInfo();
+			target.RemoveSatInfo();
 			// Satellite rows are deep-copied through Copy, so the two lists never share SatInfo
 			// objects.
 			for(int i=0;i<getSatCount();i++)
 			{
-				SatInfo si = getSatInfo(i).Copy();
-				obj.m_satInfo.add(si);
+				target.m_satInfo.add(getSatInfo(i).Copy());
 			}
 		}
 		
