@@ -256,18 +256,18 @@ Logging.Write("","StartLocationEvents");
 				if( newStatus==LocationConstants.STATE_DISCONNECTED ||
 					newStatus==LocationConstants.STATE_UNABLETOCONNECT ||
 					newStatus==LocationConstants.STATE_ERROR ) {
-					long currentElapsed = System.currentTimeMillis();
+					long currentTime = System.currentTimeMillis();
 					
 					// first try to reconnect to the same device with a delay
-					if((currentElapsed - lastConnection) <= RECONNECTTIMEOUT ) {
+					if((currentTime - lastConnection) <= RECONNECTTIMEOUT ) {
 						// reconnect to the old one
-						Logging.Write( "locationServiceStatusChange: Reconnecting: " + (( currentElapsed - lastConnection )/1000) + "s" );
+						Logging.Write( "locationServiceStatusChange: Reconnecting: " + (( currentTime - lastConnection )/1000) + "s" );
 						theLocationProvider.Connect(connectionUrl,demoMode,RECONNECT_DELAY);
 					}
 					else {
 						// re-search for the device.
-						if((currentElapsed - lastConnection) <= SEARCHTIMEOUT ) {
-							Logging.Write( "locationServiceStatusChange: Re-searching: " + (( currentElapsed - lastConnection )/1000) + "s" );
+						if((currentTime - lastConnection) <= SEARCHTIMEOUT ) {
+							Logging.Write( "locationServiceStatusChange: Re-searching: " + (( currentTime - lastConnection )/1000) + "s" );
 							theLocationProvider.Connect("",demoMode,RECONNECT_DELAY);
 						}
 					}
