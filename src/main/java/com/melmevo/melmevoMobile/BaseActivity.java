@@ -177,7 +177,7 @@ public class BaseActivity extends FragmentActivity implements RPLive_AppCallBack
             Log.i(TAG, "*service not bound, binding now");
 			// The activity is its own ServiceConnection. The same object is kept so onDestroy can
 			// unbind with it.
-			mConnection = (ServiceConnection)this;
+			mConnection = this;
 			Intent mIntent = new Intent(this, melmeVoSDKService.class);
 			bindService(mIntent, mConnection, BIND_AUTO_CREATE);
 		}
