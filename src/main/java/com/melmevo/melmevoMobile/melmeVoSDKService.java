@@ -140,11 +140,11 @@ public class melmeVoSDKService extends Service implements RPLive_AppCallBack,RPL
                // The request code ends up in 1000..100000 in steps of 1000; for example, nextInt
                // giving 41 yields 42000. With flags 0, a code different from an earlier one yields
                // a new PendingIntent rather than matching the old one.
-               int  n = rand.nextInt(100); // 0 - 99
-               n+=1;
-               n= n*1000; // so the notification doesnt get sent to an old context
+               int  requestCode = rand.nextInt(100); // 0 - 99
+               requestCode+=1;
+               requestCode= requestCode*1000; // so the notification doesnt get sent to an old context
                
-       PendingIntent pendingIntent =PendingIntent.getActivity(this, n, notificationIntent, 0);
+       PendingIntent pendingIntent =PendingIntent.getActivity(this, requestCode, notificationIntent, 0);
        
        NotificationCompat.Builder mBuilder =
        	        new NotificationCompat.Builder(this)
@@ -155,13 +155,10 @@ public class melmeVoSDKService extends Service implements RPLive_AppCallBack,RPL
        	        .setAutoCancel(true)
        	        .setOngoing(true)
        	        .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
-       		Notification foregroundNotification;
-       	
-       			foregroundNotification= mBuilder.build();
        	
            // The same fixed ID is used each time, so a repeated call replaces the notification
            // rather than adding another.
-           startForeground(ONGOING_NOTIFICATION_ID, foregroundNotification);
+           startForeground(ONGOING_NOTIFICATION_ID, mBuilder.build());
     	
     }
     
