@@ -23,7 +23,7 @@ public class splashScreen extends BaseActivity  {
 	RPLive_Settings Settings; // kept so the settings can be filled in
 								// when the first subscription response
 								// arrives.
-	Runnable r;
+	Runnable setScreenStateTask;
 	boolean useImperialUnits = false;
 	Handler handler = new Handler();
 	boolean hasCheckedSubOnline = false;
@@ -43,7 +43,7 @@ public class splashScreen extends BaseActivity  {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		handler.removeCallbacks(r);
+		handler.removeCallbacks(setScreenStateTask);
 		Log.i(TAG, "*service splashscreen Activity destroyed");
 
 	}
@@ -172,7 +172,7 @@ public class splashScreen extends BaseActivity  {
 				Log.e(TAG,"ERROR CHECKING SUB IN SPLASH");
 			}
 
-			r = new Runnable() {
+			setScreenStateTask = new Runnable() {
 				public void run() {
 					Log.i(TAG, "setting screen state");
 					setScreenState(RPLive_AppCallBack.eRPLive_App_Screen_State.RPLIVE_SCREEN_STATE_SPLASH);
@@ -180,7 +180,7 @@ public class splashScreen extends BaseActivity  {
 			};
 			// The screen state is set a fixed 2 s after INITIALISED, whether or not the
 			// subscription check has answered, unless the screen is destroyed first.
-			handler.postDelayed(r, 2000);
+			handler.postDelayed(setScreenStateTask, 2000);
 		} else if (state == RPLive_AppCallBack.eRPLive_State.RPLIVE_STATE_READY) {
 			Log.e(TAG,
 					"in splashscreen, app is RPLIVE_STATE_READY but not handled yet");
