@@ -1,6 +1,7 @@
 package com.melmevo.melmevoMobile;
 
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
@@ -132,9 +133,9 @@ public class EulaScreen extends BaseActivity implements View.OnClickListener, Ye
 	 */
 	@Override
 	public
-	void onComplete(int ok) {
+	void onComplete(int which) {
 		Map<String, String> Params = new HashMap<String, String>();
-    	if (ok==-1) {
+    	if (which==DialogInterface.BUTTON_POSITIVE) {
     		Params.put("Tapped", "Yes");
     			        			        	
     		Settings.m_allowLocationTransmission = true;
