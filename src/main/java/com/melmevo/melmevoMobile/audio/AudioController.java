@@ -53,10 +53,10 @@ public interface AudioController
 	 * Fixed pairs of clip ids: warning first, then the detail clip, e.g. {2,8} is warning followed
 	 * by the 10 speed clip.
 	 */
-	public static final byte[] AUDIO_SEQ_WARNING_10 = {2,8};
-	public static final byte[] AUDIO_SEQ_WARNING_20 = {2,9};
-	public static final byte[] AUDIO_SEQ_WARNING_OVERSPEED  = {2,23};
-	public static final byte[] AUDIO_SEQ_WARNING_BLACKSPOT  = {2,24};
+	public static final byte[] AUDIO_SEQ_WARNING_10 = {AUDIO_WARNING,AUDIO_SPEED_10};
+	public static final byte[] AUDIO_SEQ_WARNING_20 = {AUDIO_WARNING,AUDIO_SPEED_20};
+	public static final byte[] AUDIO_SEQ_WARNING_OVERSPEED  = {AUDIO_WARNING,AUDIO_OVER_SPEED};
+	public static final byte[] AUDIO_SEQ_WARNING_BLACKSPOT  = {AUDIO_WARNING,AUDIO_ACCIDENT_BLACKSPOT};
 	public static final byte[] AUDIO_SEQ_WARNING_CHARGING_ZONE 
 													= {AUDIO_WARNING,AUDIO_CHARGING_ZONE};
 }
