@@ -216,7 +216,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnI
 					RoadSaftyWarning();
 					break;
 				case AUDIO_SEQ_OVER_SPEED_WARNING:
-					OverSpeedWarning(currentCachedSequence.getSpeedLimit(), currentCachedSequence.getCurrentSpeedLimit());
+					OverSpeedWarning(currentCachedSequence.getSpeedLimit(), currentCachedSequence.getCurrentSpeed());
 					break;
 				case AUDIO_SEQ_REPORTED_CAMERA_LOCATION_WARNING:
 					ReportedCameraLocationWarning();
@@ -426,7 +426,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnI
 			{
 				currentCachedSequence = new CachedSequence(AUDIO_SEQ_OVER_SPEED_WARNING);
 				currentCachedSequence.setSpeedLimit(speedLimit);
-				currentCachedSequence.setCurrentSpeedLimit(currentSpeed);
+				currentCachedSequence.setCurrentSpeed(currentSpeed);
 			}
 
 			// Set even when the warning was only cached, so repeated calls above the limit do not
@@ -662,14 +662,14 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnI
 	{
 		private byte cachedSequence = 0;
 		private int speedLimit = 0;
-		private int currentSpeedLimit = 0;
+		private int currentSpeed = 0;
 		private boolean variableSpeed = false;
 		
 		public CachedSequence(byte sequence)
 		{
 			this.cachedSequence = sequence;
 			speedLimit = -1;
-			currentSpeedLimit = -1;
+			currentSpeed = -1;
 		}
 
 		public boolean isVariableSpeed()
@@ -681,13 +681,13 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnI
 			this.variableSpeed = variableSpeed;
 		}
 
-		public int getCurrentSpeedLimit()
+		public int getCurrentSpeed()
 		{
-			return currentSpeedLimit;
+			return currentSpeed;
 		}
-		public void setCurrentSpeedLimit(int cachedCurrentSpeedLimit)
+		public void setCurrentSpeed(int cachedCurrentSpeed)
 		{
-			this.currentSpeedLimit = cachedCurrentSpeedLimit;
+			this.currentSpeed = cachedCurrentSpeed;
 		}
 		public byte getCachedSequence()
 		{
@@ -714,8 +714,8 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnI
 	 * Muting silences and unmuting restores the volume on any existing player, so a clip restarted
 	 * on it keeps the mute state.
 	 */
-	public void setmute(boolean b) {
-		this.isMute=b;
+	public void setmute(boolean mute) {
+		this.isMute=mute;
 		
 		if(isMute)
 		{
