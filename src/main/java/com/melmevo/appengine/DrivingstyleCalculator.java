@@ -252,13 +252,13 @@ public class DrivingstyleCalculator implements SensorEventListener{
 
 
     public static void setStringArrayPref(String key, ArrayList<Float> values) {
-        JSONArray a = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < values.size(); i++) {
-            a.put(values.get(i));
+            jsonArray.put(values.get(i));
         }
         // putString with null removes the key, which getStringArrayPref then reports as null.
         if (!values.isEmpty()) {
-            editor.putString(key, a.toString());
+            editor.putString(key, jsonArray.toString());
         } else {
             editor.putString(key, null);
         }
@@ -271,20 +271,20 @@ public class DrivingstyleCalculator implements SensorEventListener{
      */
     public static ArrayList<Float> getStringArrayPref(String key) {
         String json = preferences.getString(key, null);
-        ArrayList<Float> urls = null;
+        ArrayList<Float> values = null;
         if (json != null) {
-            urls = new ArrayList<Float>();
+            values = new ArrayList<Float>();
             try {
-                JSONArray a = new JSONArray(json);
-                for (int i = 0; i < a.length(); i++) {
-                    Float url = Float.valueOf(a.optString(i));
-                    urls.add(url);
+                JSONArray jsonArray = new JSONArray(json);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    Float value = Float.valueOf(jsonArray.optString(i));
+                    values.add(value);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return urls;
+        return values;
     }
 
     private void UpdateListenersWithArray(ArrayList<Float> collatedValues){
@@ -294,7 +294,7 @@ public class DrivingstyleCalculator implements SensorEventListener{
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
