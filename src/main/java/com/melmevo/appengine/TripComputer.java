@@ -131,12 +131,12 @@ public class TripComputer {
      */
     public static void setStringArrayPref(String key, ArrayList<Float> values) {
         if (values != null) {
-            JSONArray a = new JSONArray();
+            JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < values.size(); i++) {
-                a.put(values.get(i));
+                jsonArray.put(values.get(i));
             }
             if (!values.isEmpty()) {
-                editor.putString(key, a.toString());
+                editor.putString(key, jsonArray.toString());
             } else {
                 editor.putString(key, null);
             }
@@ -150,20 +150,20 @@ public class TripComputer {
      */
     public static ArrayList<Float> getStringArrayPref(String key) {
         String json = preferences.getString(key, null);
-        ArrayList<Float> urls = null;
+        ArrayList<Float> values = null;
         if (json != null) {
-            urls = new ArrayList<Float>();
+            values = new ArrayList<Float>();
             try {
-                JSONArray a = new JSONArray(json);
-                for (int i = 0; i < a.length(); i++) {
-                    Float url = Float.valueOf(a.optString(i));
-                    urls.add(url);
+                JSONArray jsonArray = new JSONArray(json);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    Float value = Float.valueOf(jsonArray.optString(i));
+                    values.add(value);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return urls;
+        return values;
     }
 
 
@@ -270,19 +270,19 @@ public class TripComputer {
                 for (int i = 0; i < trip1AvgSpeedArray.size(); i++)
                     total = total + trip1AvgSpeedArray.get(i);
                 if (trip1AvgSpeedArray.size() > 0)
-                    trip1AverageSpeed = (float) total / (float) trip1AvgSpeedArray.size();
+                    trip1AverageSpeed = total / (float) trip1AvgSpeedArray.size();
 
                 total = 0;
                 for (int i = 0; i < trip2AvgSpeedArray.size(); i++)
                     total = total + trip2AvgSpeedArray.get(i);
                 if (trip2AvgSpeedArray.size() > 0)
-                    trip2AverageSpeed = (float) total / (float) trip2AvgSpeedArray.size();
+                    trip2AverageSpeed = total / (float) trip2AvgSpeedArray.size();
 
                 total = 0;
                 for (int i = 0; i < totalAvgSpeedArray.size(); i++)
                     total = total + totalAvgSpeedArray.get(i);
                 if (totalAvgSpeedArray.size() > 0)
-                    totalAverageSpeed = (float) total / (float) totalAvgSpeedArray.size();
+                    totalAverageSpeed = total / (float) totalAvgSpeedArray.size();
 
 
                 // Trimming after averaging leaves at most 9 entries stored, so the next add brings
