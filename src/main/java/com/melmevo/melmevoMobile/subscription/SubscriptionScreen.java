@@ -446,7 +446,7 @@ public class SubscriptionScreen  extends BaseActivity implements View.OnClickLis
                         DateFormat formatter = new DateFormat();
                         // Built as expires1, the days left, expires2, then the expiry date.
                         String message = getResources().getString( R.string.subscription_expires1 )+
-                        		" "+getDateDiffString(new Date(),response.m_expiryDate)+" "+
+                        		" "+getDateDiffInDays(new Date(),response.m_expiryDate)+" "+
                         		getResources().getString( R.string.subscription_expires2 )+
                         		" "+formatter.format( "dd-MM-yyyy", response.m_expiryDate );
 
@@ -565,9 +565,9 @@ public class SubscriptionScreen  extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Despite the name, this returns a whole number of days from dateOne to dateTwo, not a string.
+	 * Returns a whole number of days from dateOne to dateTwo.
 	 */
-	public  long getDateDiffString(Date dateOne, Date dateTwo) {
+	public  long getDateDiffInDays(Date dateOne, Date dateTwo) {
         
             long timeOne = dateOne.getTime();
             long timeTwo = dateTwo.getTime();
