@@ -199,10 +199,9 @@ public class CameraDb
                     for (j = 0; j < numOffsets; j++)
                     {
                         OffsetData offset = thisMonitoredRoad.offsets[j];
-                        int latitude = offset.latitude;
                         // writeByte keeps only the low 8 bits and the reader uses readByte, so
                         // each offset must lie in -128..127 to read back unchanged.
-                        dos.writeByte(latitude);
+                        dos.writeByte(offset.latitude);
                         dos.writeByte(offset.longitude);
                     }
                     
@@ -386,12 +385,12 @@ public class CameraDb
             Integer id = new Integer(updateData.locationID);
             switch (updateData.updateType)
             {
-                case 0: // add
+                case UpdateData.UPDATE_DATA_ADD:
                     Logging.Write("ApplyUpdates: adding Camera ID " + updateData.locationID);
                     AddLocationToBeAdded(updateData, cameraFilesToBeProcessed);
                     break;
                     
-                case 1: // replace
+                case UpdateData.UPDATE_DATA_UPDATE:
                     Logging.Write("ApplyUpdates: updating Camera ID " + updateData.locationID);
                     // A replace deletes the old record by id and adds the new one. A camera that
                     // moved into another latitude band therefore ends up only in its new file.
@@ -399,7 +398,7 @@ public class CameraDb
                     AddLocationToBeAdded(updateData, cameraFilesToBeProcessed);
                     break;
 
-                case 2: // delete
+                case UpdateData.UPDATE_DATA_DELETE:
                     Logging.Write("ApplyUpdates: deleting Camera ID " + updateData.locationID);
                     toBeDeleted.put(id, id);
                     break;
@@ -976,16 +975,16 @@ public class CameraDb
         return lockObject;
     }
 
-    private static final int INT1 = 0xa3a6d928;
-    private static final int INT2 = 0x554f9f0d;
+    private static final int SCRAMBLED_LATITUDE_MASK = 0xa3a6d928;
+    private static final int SCRAMBLED_LONGITUDE_MASK = 0x554f9f0d;
     /**
      * Exact inverse of Scramble, giving back the original float bits. The masks and byte moves in
      * both methods must change together, or every stored coordinate reads back wrong.
      */
     private static void Unscramble(int scrambledLatitude, int scrambledLongitude, LatLong output)
     {   
-        scrambledLatitude ^= INT1;
-        scrambledLongitude ^= INT2;
+        scrambledLatitude ^= SCRAMBLED_LATITUDE_MASK;
+        scrambledLongitude ^= SCRAMBLED_LONGITUDE_MASK;
         int latitude = ((scrambledLatitude >> 8) & 0x0000ff00) |
                 ((scrambledLatitude << 8) & 0x00ff0000) |
                 ((scrambledLongitude << 8) & 0xff000000) |
@@ -1012,8 +1011,8 @@ public class CameraDb
         output.longitude = (longitude & 0xff00ff00) |
                 (latitude >> 8) & 0x00ff0000 |
                 (latitude & 0x000000ff);
-        output.latitude ^= INT1;
-        output.longitude ^= INT2;
+        output.latitude ^= SCRAMBLED_LATITUDE_MASK;
+        output.longitude ^= SCRAMBLED_LONGITUDE_MASK;
     }
     
     /**
@@ -1045,9 +1044,9 @@ public class CameraDb
         if ((fileIndex < 0) || (fileIndex > multipointCameraIndex))
             return null;
         String fileIndexString = Integer.toString(fileIndex);
-        int postModeLength = Math.max(0, 3 - fileIndexString.length());
+        int paddingLength = Math.max(0, 3 - fileIndexString.length());
         String name = "CAM0000";
-        name = name.substring(0, postModeLength + 3) + fileIndexString;
+        name = name.substring(0, paddingLength + 3) + fileIndexString;
         return name;
     }
     
