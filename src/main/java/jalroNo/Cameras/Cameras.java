@@ -155,7 +155,7 @@ public class Cameras implements CamerasContext,SettingsObserver
                     throw new CamerasException("Server communications error");
                 }
                 //--- Build the phone database.
-                if (updateResponse.statusCode == 1112) {
+                if (updateResponse.statusCode == Constants.SERVER_WANTS_CLIENTS_CAMERAS) {
                     buildPhoneDatabase();
                 }
 
@@ -169,7 +169,7 @@ public class Cameras implements CamerasContext,SettingsObserver
                 }
                 // Any status other than 0 or 1112 throws, carrying the code in serverErrorCode.
                 // Version info for this page is not saved.
-                if (updateResponse.statusCode != 0 && updateResponse.statusCode != 1112) {
+                if (updateResponse.statusCode != 0 && updateResponse.statusCode != Constants.SERVER_WANTS_CLIENTS_CAMERAS) {
                     Logging.Write("statusCode is " + updateResponse.statusCode);
                     System.out.println("~~~~~~~~~~~~~~~~ ERRROR:" + updateResponse.statusCode);
                     Logging.Write("cameras.RequestCameraDbUpdate: server DB update error code " + new Integer(updateResponse.statusCode) + "\n");
@@ -218,7 +218,7 @@ public class Cameras implements CamerasContext,SettingsObserver
             } while (updateResponse.PartialUpdate);
             Logging.Write("cameras.RequestCameraDbUpdate: done\n");
 
-            if (updateResponse.statusCode == 1112) {
+            if (updateResponse.statusCode == Constants.SERVER_WANTS_CLIENTS_CAMERAS) {
 
                 // Each final 1112 response leads to another full update call.
                 RequestCameraDbUpdate(IsLocationBased, false);
@@ -488,31 +488,31 @@ public class Cameras implements CamerasContext,SettingsObserver
             // Integer.MAX_VALUE when the camera has no monitored roads. A trailing block of fewer
             // than eight offsets is not walked.
             int distance = Integer.MAX_VALUE;
-            int count,roadCount,offsetCount,roadCount2,roadCount3;
+            int pointDistance,roadIndex,lastOffsetIndex,offsetIndex,numRoads;
             float locationLatitude,locationLongitude;
             MonitoredRoad monitoredRoad;
 
-            roadCount3 = camera.MonitoredRoad == null ? 0 : camera.MonitoredRoad.length;
-            for (roadCount = 0; roadCount < roadCount3; roadCount++)
+            numRoads = camera.MonitoredRoad == null ? 0 : camera.MonitoredRoad.length;
+            for (roadIndex = 0; roadIndex < numRoads; roadIndex++)
             {
-                monitoredRoad = camera.MonitoredRoad[roadCount];
+                monitoredRoad = camera.MonitoredRoad[roadIndex];
                 locationLatitude = monitoredRoad.startLatitude;
                 locationLongitude = monitoredRoad.startLongitude;
-                roadCount2 = 0;
+                offsetIndex = 0;
                 while (true)
                 {
-                    count = CalculateDistance(locationLatitude, locationLongitude);
-                    if (count < distance)
-                        distance = count;
-                    offsetCount = roadCount2 + 7;
-                    if (monitoredRoad.Offsets == null || offsetCount >= monitoredRoad.Offsets.length)
+                    pointDistance = CalculateDistance(locationLatitude, locationLongitude);
+                    if (pointDistance < distance)
+                        distance = pointDistance;
+                    lastOffsetIndex = offsetIndex + 7;
+                    if (monitoredRoad.Offsets == null || lastOffsetIndex >= monitoredRoad.Offsets.length)
                         break;
-                    for (; roadCount2 <= offsetCount; roadCount2++)
+                    for (; offsetIndex <= lastOffsetIndex; offsetIndex++)
                     {
                         // Offsets are signed bytes in 1/32768 degree steps, accumulated from the
                         // road start. A value of 127 is about 0.0039°, roughly 431 m of latitude.
-                        locationLatitude += ((float)(int)monitoredRoad.Offsets[roadCount2].latitude) / 32768.0f;
-                        locationLongitude += ((float)(int)monitoredRoad.Offsets[roadCount2].longitude) / 32768.0f;
+                        locationLatitude += ((float)monitoredRoad.Offsets[offsetIndex].latitude) / CameraDb.offsetScaling;
+                        locationLongitude += ((float)monitoredRoad.Offsets[offsetIndex].longitude) / CameraDb.offsetScaling;
                     }
                 }
             }
@@ -523,13 +523,13 @@ public class Cameras implements CamerasContext,SettingsObserver
         private int CalculateDistance(float latitude,float longitude)
         //-----------------------------------------------------------
         {
-            int distance,compareDistance;
+            int latitudeDistance,longitudeDistance;
 
             // Chebyshev distance, the larger of the two axis distances, which matches the square
             // search box. A 0.01° latitude difference gives 1111 m.
-            distance = (int)(Math.abs(latitude - buildList.latitude) * METRES_PER_DEGREE_LATITUDE);
-            compareDistance = (int)(Math.abs(longitude - buildList.longitude) * metresPerDegreeLongitude);
-            return Math.max(distance,compareDistance);
+            latitudeDistance = (int)(Math.abs(latitude - buildList.latitude) * METRES_PER_DEGREE_LATITUDE);
+            longitudeDistance = (int)(Math.abs(longitude - buildList.longitude) * metresPerDegreeLongitude);
+            return Math.max(latitudeDistance,longitudeDistance);
         }
 
 
