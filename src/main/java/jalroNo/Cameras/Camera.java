@@ -35,7 +35,7 @@ public class Camera
          return ALG_TYPE_SINGLE_POINT;
       }
 
-      if (CameraTypes.Category(LocationType) != 3)
+      if (CameraTypes.Category(LocationType) != CameraTypes.CATEGORY_CHARGING_ZONE)
       {
          return ALG_TYPE_AVERAGE_SPEED;
       }

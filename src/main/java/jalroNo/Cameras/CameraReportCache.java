@@ -82,7 +82,7 @@ public class CameraReportCache
          // LocationId stays 0. NewDeletion uses this flag to find the entry by its exact
          // coordinates instead.
          camera.IsUserReportedCameraFromCache = true;
-         camera.LocationType = addition.isMobileLocation ? (short)33 : (short)32;
+         camera.LocationType = addition.isMobileLocation ? CameraTypes.LIVE_MOBILE : CameraTypes.USER_FIXED;
          camera.MonitoredRoad = new MonitoredRoad[1];
                              
          camera.Heading1 = (short)addition.Heading1;
