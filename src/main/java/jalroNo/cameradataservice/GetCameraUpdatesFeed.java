@@ -117,7 +117,7 @@ public class GetCameraUpdatesFeed implements ServletClient.Feed {
 		UpdateData data;
 
 		// Update type 2 carries no location data
-		if (updateType == 2)
+		if (updateType == UpdateData.UPDATE_DATA_DELETE)
 		{
 			data = new UpdateData();
 		}

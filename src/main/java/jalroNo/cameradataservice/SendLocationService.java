@@ -58,8 +58,7 @@ public class SendLocationService implements ServletClient.Feed{
 		// A new response object is made on each read; only the status code comes from the stream.
 		Responce = new SendLocationResponse();		
 		
-		int statusCode = dis.readInt();
-		Responce.setStatusCode(statusCode);		
+		Responce.setStatusCode(dis.readInt());
 	}
 
 	/**
