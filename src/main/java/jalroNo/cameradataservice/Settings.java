@@ -35,11 +35,7 @@ public class Settings {
     private boolean units;
     private boolean textSize;
     private int warningRange;
-    /**
-     * Read and written through getLanguageChoiceCompleted and setLanguageChoiceCompleted, despite
-     * the field's name.
-     */
-    private boolean setLanguageChoiceCompleted;
+    private boolean languageChoiceCompleted;
     private boolean transmitLocation;
     private boolean transmitLocationPermissionAsked;
     private boolean EulaAccepted;
@@ -241,11 +237,11 @@ public class Settings {
     public void setWarningRange(int value) { warningRange = value; }
 
     public boolean getLanguageChoiceCompleted() {
-        return setLanguageChoiceCompleted;
+        return languageChoiceCompleted;
     }
 
     public void setLanguageChoiceCompleted(boolean value) {
-        setLanguageChoiceCompleted = value;
+        languageChoiceCompleted = value;
     }
 
     public boolean getTransmitLocation() {
@@ -312,8 +308,6 @@ public class Settings {
         // True here means large text.
         s.setTextSizeLarge(getTextSize());
         s.setWarningRange(getWarningRange());
-        // The field behind this getter is named setLanguageChoiceCompleted, even though it holds a
-        // value.
         s.setLanguageChoiceCompleted(getLanguageChoiceCompleted());
         s.setTransmitLocation(getTransmitLocation());
         s.setTransmitLocationPermissionAsked(getTransmitLocationPermissionAsked());

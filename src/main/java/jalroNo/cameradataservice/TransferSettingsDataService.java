@@ -38,7 +38,7 @@ public class TransferSettingsDataService implements ServletClient.Feed {
     private boolean Textsize;
     private boolean Vibration;
     private int WarningRange;
-    private boolean setLanguageChoiceCompleted;
+    private boolean languageChoiceCompleted;
     private boolean transmitLocation = false;
     private boolean transmitLocationPermissionAsked = false;
     private boolean EulaAccepted;
@@ -81,7 +81,7 @@ public class TransferSettingsDataService implements ServletClient.Feed {
         this.Textsize = settings.getTextSize();
         this.Vibration = settings.getVibrationMode();
         this.WarningRange = settings.getWarningRange();
-        this.setLanguageChoiceCompleted = settings.getLanguageChoiceCompleted();
+        this.languageChoiceCompleted = settings.getLanguageChoiceCompleted();
         this.transmitLocation = settings.getTransmitLocation();
         this.transmitLocationPermissionAsked = settings.getTransmitLocationPermissionAsked();
         this.EulaAccepted = settings.getEulaAccepted();
@@ -127,7 +127,7 @@ public class TransferSettingsDataService implements ServletClient.Feed {
         dos.writeInt(WarningRange);
         // The location, EULA, disclaimer and connection URL fields are never sent, so they stay
         // local.
-        dos.writeBoolean(setLanguageChoiceCompleted);
+        dos.writeBoolean(languageChoiceCompleted);
     }
 
     @Override
