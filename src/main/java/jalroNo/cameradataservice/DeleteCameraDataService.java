@@ -53,7 +53,7 @@ public class DeleteCameraDataService implements ServletClient.Feed{
 	public void WriteCommand(DataOutputStream dos) throws IOException {
 		// The leading byte identifies the request; the fields after it are parsed by position, so
 		// their order and widths must not change.
-		dos.writeByte(5);
+		dos.writeByte(ServletClient.FUNCTION_CODE_DELETE_CAMERA);
 		// writeUTF throws on a null string and on text longer than 65535 encoded bytes.
 		dos.writeUTF(this.clientVersion);
 		dos.writeUTF(this.subscriptionId);

@@ -63,7 +63,7 @@ public class GetCameraUpdatesFeed implements ServletClient.Feed {
 	@Override
 	public void WriteCommand(DataOutputStream dos) throws IOException {
 		// The leading byte identifies the request; the fields follow in this fixed order.
-		dos.writeByte(8);
+		dos.writeByte(ServletClient.GET_CAMERA_UPDATES_VID);
 		dos.writeUTF(clientVersion);
 		dos.writeInt(dbVersion);
 		dos.writeUTF(pstrSubscriptionId);

@@ -50,7 +50,7 @@ public class GetCameraUpdatesLocationBasedFeed implements ServletClient.Feed {
 	@Override
 	public void WriteCommand(DataOutputStream dos) throws IOException {
 		// The leading byte identifies the request; the fields follow in this fixed order.
-		dos.writeByte(9);
+		dos.writeByte(ServletClient.GET_CAMERA_UPDATES_LATLON);
 		dos.writeUTF(clientVersion);
 		dos.writeInt(dbVersion);
 		dos.writeUTF(pstrSubscriptionId);

@@ -54,7 +54,7 @@ public class ReportCameraDataService implements ServletClient.Feed {
 	public void WriteCommand(DataOutputStream dos) throws IOException {
 		// The leading byte identifies the request; the fields after it are parsed by position, so
 		// order and widths must not change.
-		dos.writeByte(4);
+		dos.writeByte(ServletClient.FUNCTION_CODE_NEW_CAMERA);
 		// writeUTF throws on a null string and on text longer than 65535 encoded bytes.
 		dos.writeUTF(this.clientVersion);
 		dos.writeUTF(this.subscriptionId);

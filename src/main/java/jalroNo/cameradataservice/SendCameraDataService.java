@@ -48,7 +48,7 @@ public class SendCameraDataService implements ServletClient.Feed {
 	public void WriteCommand(DataOutputStream dos) throws IOException {
 		// The leading byte identifies the request. numCameras and CameraIndex come before any
 		// camera data.
-		dos.writeByte(11);
+		dos.writeByte(ServletClient.FUNCTION_CODE_SEND_CLIENT_CAMS);
 		dos.writeUTF(this.clientVersion);
 		dos.writeUTF(this.subscriptionId);
 		dos.writeUTF(this.Vendor);

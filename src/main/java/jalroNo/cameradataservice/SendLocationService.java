@@ -41,7 +41,7 @@ public class SendLocationService implements ServletClient.Feed{
 	public void WriteCommand(DataOutputStream dos) throws IOException {
 		// The leading byte identifies the request. This request sends no client version or vendor,
 		// unlike the others.
-		dos.writeByte(13);
+		dos.writeByte(ServletClient.FUNCTION_CODE_SEND_POSITION);
 		dos.writeUTF(this.subscriptionId);
 		dos.writeFloat(this.latitude);
 		dos.writeFloat(this.longitude);		

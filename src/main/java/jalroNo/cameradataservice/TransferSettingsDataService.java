@@ -94,7 +94,7 @@ public class TransferSettingsDataService implements ServletClient.Feed {
     public void WriteCommand(DataOutputStream dos) throws IOException {
         // The leading byte must come first. Every field below must keep the exact order and types
         // the server reads.
-        dos.writeByte(6);
+        dos.writeByte(ServletClient.FUNCTION_CODE_TRANSFER_SETTINGS);
         // writeUTF throws NullPointerException on a null string, and throws UTFDataFormatException
         // when the encoded form exceeds 65535 bytes. This applies to Vendor and Language too.
         dos.writeUTF(clientVersion);
