@@ -370,8 +370,6 @@ public class CameraDb
      */
     public int ApplyUpdates(UpdateData[] updates) throws CamerasException, IOException
     {
-        System.currentTimeMillis();
-        
         // Read before the loop below nulls the entries.
         int latestBundleReceived = updates[updates.length - 1].locationID;
         Hashtable toBeDeleted = new Hashtable();
