@@ -38,7 +38,7 @@ public class CameraDb
      * section is absent from the record.
      */
     static final int NO_DATE_RESTRICTIONS = 0x00000004;
-                                    static final int SINGLE_POINT = 0x00000001;
+    static final int SINGLE_POINT = 0x00000001;
     static final int NO_ACTIVE_TIME_DATA = 0x00000008;
     static final int VARIABLE_SPEED = 0x00000010;
     static final int COUNTRY_UNITS_IMPERIAL = 0x00000002;

@@ -48,7 +48,7 @@ public class CameraDbVersionInfo
 
    public int sendingCameraIndex;
 
-   public int endingCameraCurrentFile;
+   public int sendingCameraCurrentFile;
 
    public int sendingCameraFileIndex;
 
@@ -91,7 +91,7 @@ public class CameraDbVersionInfo
                locationBasedUpdate = dis.readBoolean();
                sendingCameraData = dis.readBoolean();
                sendingCameraIndex = dis.readInt();
-               endingCameraCurrentFile = dis.readInt();
+               sendingCameraCurrentFile = dis.readInt();
                sendingCameraFileIndex = dis.readInt();
                
                System.out.println("------end read\n");
@@ -119,7 +119,7 @@ public class CameraDbVersionInfo
             locationBasedUpdate =  false;
             sendingCameraData = false;
             sendingCameraIndex = 0;
-            endingCameraCurrentFile = 0;
+            sendingCameraCurrentFile = 0;
             sendingCameraFileIndex = 0;
          }
       }
@@ -149,7 +149,7 @@ public class CameraDbVersionInfo
          dos.writeBoolean(locationBasedUpdate);
          dos.writeBoolean(sendingCameraData);
          dos.writeInt(sendingCameraIndex);
-         dos.writeInt(endingCameraCurrentFile);
+         dos.writeInt(sendingCameraCurrentFile);
          dos.writeInt(sendingCameraFileIndex);
 
          FileManager.File file = fileManager.OpenFile(dbVersionInfoFileName, 12);

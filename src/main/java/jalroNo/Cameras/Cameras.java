@@ -252,7 +252,7 @@ public class Cameras implements CamerasContext,SettingsObserver
         do {
             try {
                 dbVersionInfo.Load();
-                Vector retVal = this.cameraDb.getCameraData(dbVersionInfo.endingCameraCurrentFile, dbVersionInfo.sendingCameraFileIndex);
+                Vector retVal = this.cameraDb.getCameraData(dbVersionInfo.sendingCameraCurrentFile, dbVersionInfo.sendingCameraFileIndex);
 
                 if (responce == 0) {
                     dbVersionInfo.Load();
@@ -266,13 +266,13 @@ public class Cameras implements CamerasContext,SettingsObserver
                             } else {
                                 dbVersionInfo.sendingCameraIndex += (retVal.size() - 1);
 
-                                dbVersionInfo.endingCameraCurrentFile = last.currentFile;
+                                dbVersionInfo.sendingCameraCurrentFile = last.currentFile;
                                 dbVersionInfo.sendingCameraFileIndex = last.counter;
                             }
                         }
                     } else {
                         dbVersionInfo.sendingCameraIndex = 0;
-                        dbVersionInfo.endingCameraCurrentFile = 0;
+                        dbVersionInfo.sendingCameraCurrentFile = 0;
 
 
                         dbVersionInfo.sendingCameraData = false;
